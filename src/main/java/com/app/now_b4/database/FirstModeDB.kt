@@ -1,0 +1,89 @@
+package com.app.now_b4.database
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import android.database.sqlite.SQLiteQueryBuilder
+import android.util.Log
+
+import javax.inject.Inject
+
+/**
+ * Opens the writable database once, in the constructor, so every method below reuses that one
+ * connection.
+ */
+class FirstModeDB @Inject constructor(context: Context) {
+
+    private val dbName = "ImageStorageDB"
+    private val dbTable = "FirstMode"
+    private val colID = "ID"
+    private val colImageBefore = "PathImageBefore"
+    private val colImageAfter = "PathImageAfter"
+    private val dbVersion = 1
+
+    /**
+     * ID is INTEGER PRIMARY KEY, so SQLite assigns it when an insert leaves it out. Each row pairs
+     * a before and an after image path.
+     */
+    val sqlCreateTable = "CREATE TABLE IF NOT EXISTS $dbTable ($colID INTEGER PRIMARY KEY,$colImageBefore TEXT, $colImageAfter TEXT);"
+    var sqlDB: SQLiteDatabase? = null
+
+    init {
+        Log.i("TAG", "context1: $context")
+        val db = DatabaseHelperNotes(context)
+        Log.i("TAG", "db: $db")
+        Log.i("TAG", "sqlDB: ${db.writableDatabase}")
+        // The first open of writableDatabase creates the database file and runs onCreate.
+        sqlDB = db.writableDatabase
+    }
+
+    fun insert(values: ContentValues): Long {
+        // Returns the new row ID, or -1 if the insert fails.
+        val id = sqlDB!!.insert(dbTable, "", values)
+        return id
+    }
+
+    fun query(
+        projection: Array<String>,
+        selection: String,
+        selectionArgs: Array<String>,
+        sorOrder: String
+    ): Cursor {
+        val qb = SQLiteQueryBuilder()
+        qb.tables = dbTable
+        // The caller owns the returned cursor and must close it.
+        val cursor: Cursor = qb.query(sqlDB, projection, selection, selectionArgs, null, null, sorOrder)
+        return cursor
+    }
+
+    fun delete(selection: String, selectionArgs: Array<String>): Int {
+        val count: Int = sqlDB!!.delete(dbTable, selection, selectionArgs)
+        return count
+    }
+
+    fun update(values: ContentValues, selection: String, selectionArgs: Array<String>): Int {
+        val count: Int = sqlDB!!.update(dbTable, values, selection, selectionArgs)
+        return count
+    }
+
+    inner class DatabaseHelperNotes(context: Context) :
+        SQLiteOpenHelper(context, dbName, null, dbVersion) {
+
+        var context: Context? = context
+
+        override fun onCreate(db: SQLiteDatabase?) {
+            db?.execSQL(sqlCreateTable)
+
+        }
+
+        override fun onUpgrade(db: SQLiteDatabase?, p1: Int, p2: Int) {
+            // Runs when dbVersion is higher than the on-disk version. This drops the table and all
+            // its rows.
+            db?.execSQL("Drop table IF EXISTS ${dbTable}")
+
+        }
+
+    }
+}
