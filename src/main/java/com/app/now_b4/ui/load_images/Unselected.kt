@@ -6,16 +6,15 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 /**
- * These extensions can only be called inside a scope that brings Unselected in, such as
- * with(Unselected).
+ * Called with the view to reset as the first argument, e.g. Unselected.iconUnselected(icon, ctx, id).
  */
 object Unselected {
-    fun ImageView.iconUnselected(ctx: Context, icon: Int) {
-        this.setImageDrawable(ContextCompat.getDrawable(ctx, icon))
+    fun iconUnselected(imageView: ImageView, ctx: Context, icon: Int) {
+        imageView.setImageDrawable(ContextCompat.getDrawable(ctx, icon))
     }
 
-    fun TextView.iconUnselected(icon: Int) {
+    fun iconUnselected(textView: TextView, icon: Int) {
         // Puts the drawable resource above the text, in the top slot.
-        this.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0)
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0)
     }
 }

@@ -7,10 +7,10 @@ import com.app.now_b4.Vector
 object SetImage {
 
     // resize ImageView
-    fun ImageView.resize(vector: Vector, position: Int) {
+    fun resize(imageView: ImageView, vector: Vector, position: Int) {
         // Any value other than HORIZONTAL resizes the height instead of the width.
-        if (vector == Vector.HORIZONTAL) layoutParams.width = position
-        else layoutParams.height = position
-        requestLayout()
+        if (vector == Vector.HORIZONTAL) imageView.layoutParams.width = position
+        else imageView.layoutParams.height = position
+        imageView.requestLayout()
     }
 }

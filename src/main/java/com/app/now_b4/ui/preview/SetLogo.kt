@@ -7,8 +7,8 @@ import android.widget.ImageView
 object SetLogo {
 
     // set [bitmap] to the ImageView
-    fun ImageView.setLogo(bitmap: Bitmap) {
+    fun setLogo(imageView: ImageView, bitmap: Bitmap) {
         // Replaces whatever image the ImageView showed before.
-        setImageBitmap(bitmap)
+        imageView.setImageBitmap(bitmap)
     }
 }

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 object SetStrip {
 
     // set horizontal position [left] of the strip in pixel
-    fun View.stripHorizontalPosition(left: Int) {
+    fun stripHorizontalPosition(view: View, left: Int) {
         // Throws ClassCastException unless the view's parent gives it FrameLayout params.
-        val params = layoutParams as FrameLayout.LayoutParams
+        val params = view.layoutParams as FrameLayout.LayoutParams
         params.setMargins(
             left,
             params.topMargin,
@@ -17,18 +17,18 @@ object SetStrip {
             params.bottomMargin
         )
         // Assigning the params back requests a new layout, so the new margin takes effect.
-        layoutParams = params
+        view.layoutParams = params
     }
 
     // set vertical position [top] of the strip in pixel
-    fun View.stripVerticalPosition(top: Int) {
-        val params = layoutParams as FrameLayout.LayoutParams
+    fun stripVerticalPosition(view: View, top: Int) {
+        val params = view.layoutParams as FrameLayout.LayoutParams
         params.setMargins(
             params.leftMargin,
             top,
             params.rightMargin,
             params.bottomMargin
         )
-        layoutParams = params
+        view.layoutParams = params
     }
 }

@@ -9,8 +9,8 @@ object SetText {
 
     // change color of the TextView to [color] of colors.xml,
     // using context [ctx]
-    fun TextView.changeColor(ctx: Context, color: Int) {
+    fun changeColor(textView: TextView, ctx: Context, color: Int) {
         // color must be a color resource id, not an ARGB value.
-        setTextColor(ContextCompat.getColor(ctx, color))
+        textView.setTextColor(ContextCompat.getColor(ctx, color))
     }
 }
