@@ -29,8 +29,8 @@ class BillingDialogViewHolder(private val mContext: Context, activity: Activity?
         mBillingDialog = Dialog(mContext, com.app.now_b4.R.style.Theme_AppCompat_Light_NoActionBar)
         mBillingDialog.setContentView(rootView)
 
-        mSkuIdYear = SKU.getSkuListYearly()
-        mSkuIdLifetime = SKU.getSkuListLifetime()
+        mSkuIdYear = SKU.getSkuListYearly()!!
+        mSkuIdLifetime = SKU.getSkuListLifetime()!!
         mBillingManager = BillingManager(activity!!, MyBillingUpdateListener())
 
         rootView.findViewById<ConstraintLayout>(com.app.now_b4.R.id.yearly_cl).setOnClickListener {subscribeYearly()}
@@ -69,7 +69,7 @@ class BillingDialogViewHolder(private val mContext: Context, activity: Activity?
             }
         }
 
-        override fun onPurchasesUpdated(purchases: MutableList<out Purchase>?) {
+        override fun onPurchasesUpdated(purchases: List<Purchase>?) {
             try {
                 if (purchases != null && purchases[0] != null) { updateUI(purchases[0]) }
             } catch (e: Exception) { Log.i("TAG", "exception: $e") }

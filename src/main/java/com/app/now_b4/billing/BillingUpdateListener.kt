@@ -7,5 +7,5 @@ interface BillingUpdateListener {
 
     fun onConsumeFinished(token: String, result: Int)
 
-    fun onPurchasesUpdated(purchases: List<Purchase?>?)
+    fun onPurchasesUpdated(purchases: List<Purchase>?)
 }

@@ -165,7 +165,7 @@ class Draw() {
             color = Color.parseColor(stripParameters.color)
         }
         // Keeps the logo 60px in from the right and bottom edges.
-        val logoOffset = LogoPoints(mutableBitmap.width - 60 - logo.width, mutableBitmap.height - 60 - logo.height)
+        val logoOffset = LogoPoints(mutableBitmap.width - 60f - logo.width, mutableBitmap.height - 60f - logo.height)
         // Drawing order sets layering: the overlay goes over the background, then text, strip and
         // logo each land on top of what came before.
         canvas.drawBitmap(backgroundImage, 0f,  0f, null)

@@ -85,7 +85,6 @@ class CreateVideo(
         // Because lastItem starts at 0, a 0% reading is never sent; the first report is 1 or 5.
         lastItem = 0
         mPreviewFragment.progressDialogVisible()
-        // ctx may be null; it is passed unchanged into every Draw call.
         val context = mPreviewFragment.ctx
 
         // The multi-slider checks come first, so isSpecial is never read for MULTI_SLIDER. Any
@@ -514,7 +513,7 @@ class CreateVideo(
             // Only every stepFrames-th position (plus both ends) becomes an encoded frame
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(sideY, i.toFloat()),
+                    context!!, images, Position(sideY, i.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -538,7 +537,7 @@ class CreateVideo(
             if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(sideY, i.toFloat()),
+                    context!!, images, Position(sideY, i.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -559,7 +558,7 @@ class CreateVideo(
             if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(sideY, i.toFloat()),
+                    context!!, images, Position(sideY, i.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -581,7 +580,7 @@ class CreateVideo(
         for (i in start downTo end) {
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(sideY, i.toFloat()), frame,
+                    context!!, images, Position(sideY, i.toFloat()), frame,
                     parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -602,7 +601,7 @@ class CreateVideo(
             if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == sideX.toInt() - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(i.toFloat(), length.toFloat())
+                    context!!, images, Position(i.toFloat(), length.toFloat())
                     , frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -625,7 +624,7 @@ class CreateVideo(
             if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(i.toFloat(), sideX),
+                    context!!, images, Position(i.toFloat(), sideX),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -646,7 +645,7 @@ class CreateVideo(
             if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == sideX.toInt() - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(i.toFloat(), length.toFloat()),
+                    context!!, images, Position(i.toFloat(), length.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -668,7 +667,7 @@ class CreateVideo(
             if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context, images, Position(i.toFloat(), length2.toFloat()),
+                    context!!, images, Position(i.toFloat(), length2.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -699,7 +698,7 @@ class CreateVideo(
         val parameters = StripParameters(0, stripParameters.color)
         val bitmap = Draw()
             .createImageFromMultiple(
-                context, list, position, frame, this.parameters, parameters, text, logo
+                context!!, list, position, frame, this.parameters, parameters, text, logo
             )
         // Only IllegalStateException from createFrame is caught, and only around hold frames. The
         // same exception from a sweep's createFrame propagates out of run.
@@ -724,7 +723,7 @@ class CreateVideo(
         val list = Image(images[0], images[1])
         val bitmap = Draw()
             .createImageFromMultiple(
-                context, list, position, frame, parameters, stripParameters, text, logo
+                context!!, list, position, frame, parameters, stripParameters, text, logo
             )
         try {
             for (i in 1..repeats) {
@@ -745,7 +744,7 @@ class CreateVideo(
         val list = Image(images[0], images[1])
         val bitmap = Draw()
             .createImageFromMultiple(
-                context, list, position, frame, parameters, stripParameters, text, logo
+                context!!, list, position, frame, parameters, stripParameters, text, logo
             )
         try {
             for (i in 1..repeats) {
@@ -773,7 +772,7 @@ class CreateVideo(
         val parameters = StripParameters(0, stripParameters.color)
         val bitmap = Draw()
             .createImageFromMultiple(
-                context, list, position, frame, this.parameters, parameters, text, logo
+                context!!, list, position, frame, this.parameters, parameters, text, logo
             )
         try {
             for (i in 1..repeats) {

@@ -169,7 +169,7 @@ class ClipOrderVideo : BaseFragment() {
         }
         else {
             val videoName = VideoPath.getName(ctx)
-            Save.copyFile(ctx, doneVideoPath, videoName)
+            Save.copyFile(ctx, videoOutput, videoName)
             Toast.makeText(ctx, R.string.saved_gallery, Toast.LENGTH_SHORT).show()
         }
     }

@@ -56,8 +56,8 @@ class ClipSelectFirst : BaseFragment() {
     private fun clickVideo(data: Video, metadata: VideoMetadata) {
         // Both values are stored on ClipSelectSecond before navigate is called, so the next screen
         // can read them.
-        ClipSelectSecond.setVideo(data)
-        ClipSelectSecond.setVideoMetadata(metadata)
+        ClipSelectSecond.video = data
+        ClipSelectSecond.videoMetadata = metadata
         findNavController().navigate(R.id.action_clipSelectFirst_to_selectSecondFragment)
     }
 

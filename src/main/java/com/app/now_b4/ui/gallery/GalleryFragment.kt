@@ -60,7 +60,7 @@ class GalleryFragment : BaseFragment() {
 
         // The back button belongs to the activity, not this fragment's view. It is shown in
         // onResume and hidden again in onDestroy.
-        val back: ImageView = getActivity_2().findViewById<ImageView>(R.id.backFromPreview)
+        val back: ImageView = activity.findViewById<ImageView>(R.id.backFromPreview)
         back.setOnClickListener {
             findNavController().popBackStack()
         }
@@ -68,7 +68,7 @@ class GalleryFragment : BaseFragment() {
 
     //actions
     private fun clickVideo(data: Video) {
-        val builder = AlertDialog.Builder(getCtx())
+        val builder = AlertDialog.Builder(ctx)
         val view: View = layoutInflater.inflate(R.layout.video_popup, null)
         val videoView: VideoView = view.findViewById(R.id.videoView)
         builder.setView(view)
@@ -80,7 +80,7 @@ class GalleryFragment : BaseFragment() {
         }
 
         dialog.show()
-        videoView.setMediaController(MediaController(getCtx()))
+        videoView.setMediaController(MediaController(ctx))
         val uri = Uri.parse(data.path)
         videoView.setVideoURI(uri)
 
@@ -88,7 +88,7 @@ class GalleryFragment : BaseFragment() {
     }
 
     private fun shareVideo(data: Video) {
-        Share.video(getActivity_2(), getCtx(), data.path)
+        Share.video(activity, ctx, data.path)
     }
 
     /**
@@ -113,7 +113,7 @@ class GalleryFragment : BaseFragment() {
     private fun alertForRemove(data: Video) {
         // The positive button cancels and the negative button deletes. With setCancelable(false),
         // one of them must be chosen.
-        val alert = AlertDialog.Builder(getCtx(), R.style.DeleteDialogStyle)
+        val alert = AlertDialog.Builder(ctx, R.style.DeleteDialogStyle)
             .setMessage(getString(R.string.txtReallyWantDelete))
             .setCancelable(false)
             .setPositiveButton(getString(R.string.cancel).uppercase()) { dialog, id -> dialog.dismiss() }
@@ -127,13 +127,13 @@ class GalleryFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        val backBtn = getActivity_2().findViewById<ImageView>(R.id.backFromPreview)
+        val backBtn = activity.findViewById<ImageView>(R.id.backFromPreview)
         backBtn.visibility = View.VISIBLE
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val backBtn = getActivity_2().findViewById<ImageView>(R.id.backFromPreview)
+        val backBtn = activity.findViewById<ImageView>(R.id.backFromPreview)
         backBtn.visibility = View.GONE // stop displaying go back navigation
     }
 }

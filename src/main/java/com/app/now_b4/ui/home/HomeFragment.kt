@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment() {
         }
 
 
-        if (DataManager.isNotSubscribed(getCtx())) {
+        if (DataManager.isNotSubscribed(ctx)) {
             val adRequest = AdRequest.Builder().build()
             // Ads load only for non-subscribers. For subscribers the AdView is never given a
             // request.

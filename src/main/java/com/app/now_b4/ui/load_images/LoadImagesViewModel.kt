@@ -10,7 +10,7 @@ class LoadImagesViewModel @Inject constructor(imageRepository: ImageRepository) 
     /**
      * The repository's LiveData is fetched once at construction and exposed read-only.
      */
-    private val _images = imageRepository.getImages()
+    private val _images = imageRepository.images
     val images: LiveData<List<String>>
         get() = _images
 }

@@ -1,6 +1,7 @@
 package com.app.now_b4.ui.splash
 
 import android.animation.ObjectAnimator
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View

@@ -1,0 +1,18 @@
+package com.app.now_b4.ui.load_images
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.app.now_b4.repository.images.ImageRepository
+import javax.inject.Inject
+
+/**
+ * Builds the LoadImagesViewModel around the injected repository.
+ */
+class LoadImagesModelFactory @Inject constructor(private val imageRepository: ImageRepository) :
+    ViewModelProvider.Factory {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return LoadImagesViewModel(imageRepository) as T
+    }
+}
