@@ -680,7 +680,7 @@ class PreviewFragment : BaseFragment() {
     private fun setToBottom() {
         // The vertical position starts at 0, the horizontal one at formatVideo.width, and the
         // after image spans the full screen width.
-        positions = Position(0F, formatVideo.width)
+        positions = Position(0F, formatVideo.width.toFloat())
         requireView().findViewById<ImageView>(R.id.imageAfter).layoutParams.width = widthScreen
         setVerticalStrip()
         SetStrip.stripVerticalPosition(requireView().findViewById(R.id.strip_vertical), positions.vertical.toInt())
@@ -694,7 +694,7 @@ class PreviewFragment : BaseFragment() {
     }
 
     private fun setToTop() {
-        positions = Position(0F, formatVideo.width)
+        positions = Position(0F, formatVideo.width.toFloat())
         requireView().findViewById<ImageView>(R.id.imageAfter).layoutParams.width = widthScreen
         setVerticalStrip()
         SetStrip.stripVerticalPosition(requireView().findViewById(R.id.strip_vertical), widthScreen)
