@@ -32,7 +32,7 @@ class HomeFragment : BaseFragment() {
     private var reviewInfo: ReviewInfo? = null
     var mPref: SharedPreferences? = null
 
-    companion object
+    companion object {}
 
     lateinit var manager: ReviewManager
 
