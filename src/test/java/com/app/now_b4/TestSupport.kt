@@ -1,0 +1,58 @@
+package com.app.now_b4
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** MainActivity started as SplashActivity starts it, showing Home. */
+fun startMain(): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+
+/** The fragment that the navigation host of MainActivity shows now. */
+fun FragmentActivity.currentFragment(): Fragment? =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.primaryNavigationFragment
+
+fun Activity.click(id: Int) {
+    findViewById<View>(id).performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+fun idle(millis: Long) = ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+
+/** A PNG file of one colour, in the app's cache folder (where a gallery pick would come from). */
+fun imageFile(name: String, width: Int, height: Int, color: Int): File {
+    val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
+
+/** Answers the activity that the app started for a result last with these files (file:// Uris). */
+fun Activity.answerPick(files: List<File>) {
+    val request = shadowOf(this).nextStartedActivityForResult
+    val data = Intent().setData(Uri.fromFile(files[0]))
+    if (files.size > 1) data.clipData = ClipData.newRawUri("", Uri.fromFile(files[0])).apply {
+        files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) }
+    }
+    shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, data)
+    ShadowLooper.idleMainLooper()
+}
+
+/** Home -> create slide (or multislide for 3 or more) -> pick these images -> forward to the preview. */
+fun MainActivity.openPreview(images: List<File>): MainActivity {
+    click(if (images.size < 3) R.id.menu_create_slide else R.id.menu_create_multislide)
+    answerPick(images)
+    click(R.id.forward_arrow)
+    return this
+}
