@@ -8,6 +8,8 @@ import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.app.now_b4.ui.load_images.LoadImagesFragment
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,9 +17,16 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** MainActivity started as SplashActivity starts it, showing Home. */
-fun startMain(): MainActivity =
-    Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+/** MainActivity started as SplashActivity starts it, showing Home, as in a new process. */
+fun startMain(): MainActivity {
+    LoadImagesFragment.isOpenUploader = true
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+}
+
+/** JPEG keeps a colour only roughly. */
+fun assertNearColor(expected: Int, actual: Int) = assertTrue(
+    "${Integer.toHexString(expected)} ~ ${Integer.toHexString(actual)}",
+    listOf(16, 8, 0).all { Math.abs((expected shr it and 255) - (actual shr it and 255)) < 12 })
 
 /** The fragment that the navigation host of MainActivity shows now. */
 fun FragmentActivity.currentFragment(): Fragment? =
