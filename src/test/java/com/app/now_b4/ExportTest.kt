@@ -1,14 +1,27 @@
 package com.app.now_b4
 
+import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.app.now_b4.ui.load_images.LoadImagesFragment
 import com.app.now_b4.ui.preview.ProgressDialog
 import com.app.now_b4.video.VideoCreateService
+import androidx.core.content.FileProvider
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,44 +29,142 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Job 7: share or save -> quality popup -> (interstitial) -> VideoCreateService -> CreateVideo -> MP4. */
 @RunWith(RobolectricTestRunner::class)
 class ExportTest {
 
+    @Before
+    fun forgetFileProviderRoots() {
+        // FileProvider keeps each authority's roots in a static cache, but every Robolectric test has new folders (robolectric#8773).
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun reset() {
+        BillingClient.ownedPurchasesForTests.clear()
+        LoadImagesFragment.isOpenUploader = true // static, as a fresh process has it; the next test picks images again
+    }
+
     @Test
     fun shareExportsSquareHdVideo() {
-        val main = startMain().openPreview(listOf(imageFile("a.png", 400, 300, Color.RED), imageFile("b.png", 400, 300, Color.BLUE)))
-        shadowOf(main).clearNextStartedActivities()
+        val main = openPreview()
         main.click(R.id.share)
-        val popup = ShadowDialog.getLatestDialog()
-        popup.findViewById<View>(R.id.hd_30_ll).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
         // Unpaid: the pick shows the interstitial first; its close starts the service.
         assertNull(shadowOf(main).peekNextStartedService())
         ShadowLooper.idleMainLooper()
         val progress = runService(main)
         val seen = mutableSetOf<Int>()
         waitUntil { progress()?.let { seen += it }; shadowOf(main).peekNextStartedActivity() != null }
-        println("progress seen: ${seen.sorted()}")
-        assertTrue(seen.any { it in 1..99 })
+        assertTrue(seen.toString(), seen.count { it in 1..99 } >= 3 && 100 in seen)
 
         val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
-        val uri = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("content://com.app.now_before.provider/videos/", uri.toString().substringBeforeLast('/') + "/")
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.app.now_before.provider", uri.authority)
         val video = File(main.filesDir, "videos/" + uri.lastPathSegment)
         assertEquals("1080,1080,121", probe(video))
+        // Held before (red), mid-sweep after (blue) on the left of the strip, held after.
+        assertEquals("RR BR BB", halves(video))
     }
+
+    @Test
+    fun paidSaveMergesSoundCopiesToDownloadAndShareReusesIt() {
+        BillingClient.ownedPurchasesForTests[BillingClient.SkuType.SUBS] =
+            mutableListOf(Purchase("premium_now_before_yearly", "token", isAutoRenewing = true))
+        val main = openPreview()
+        main.click(R.id.add_sound) // unpaid: the subscription dialog, whose billing query finds the purchase
+        assertTrue(DataManager.isSubscribed(main))
+        shadowOf(main).clearNextStartedActivities()
+        main.click(R.id.add_sound)
+        val sound = File(main.cacheDir, "sine.mp3")
+        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", sound.path)
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sound)))
+        ShadowLooper.idleMainLooper()
+
+        main.click(R.id.save)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
+        runService(main) // paid: no interstitial, the service was asked at once
+        waitUntil { scans(main).isNotEmpty() }
+        val saved = File(scans(main).single().data!!.path!!)
+        assertEquals(File(Environment.getExternalStorageDirectory(), "Download/Now&B4"), saved.parentFile)
+        assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", saved.path))
+        println("saved ${saved.length()} bytes, video stream " + probe(saved))
+
+        main.click(R.id.share) // the done video is shared without a new export
+        val share = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        val shared = File(main.filesDir, "videos/" + share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        assertTrue(shared.readBytes().contentEquals(saved.readBytes()))
+    }
+
+    @Test
+    fun cancelDeletesPartialVideoAndTheAdShowsOnce() {
+        val main = openPreview()
+        main.click(R.id.share)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
+        ShadowLooper.idleMainLooper()
+        val progress = runService(main)
+        val partial = File(VideoCreateService.mEncoderConfig!!.path)
+        waitUntil { (progress() ?: 0) >= 10 }
+        assertTrue(partial.exists())
+        progressDialog(main)!!.requireView().findViewById<View>(R.id.progress_cancel).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.cancel_video_creating) }
+        assertFalse(partial.exists())
+        assertNull(progressDialog(main))
+        assertNull(shadowOf(main).peekNextStartedActivity())
+
+        main.click(R.id.share)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
+        assertNotNull(shadowOf(main).peekNextStartedService()) // no second interstitial
+    }
+
+    @Test
+    fun storiesDisablesFullHdAndRefusedSizeFallsBackToHd30() {
+        val main = openPreview()
+        main.click(R.id.set3)
+        main.click(R.id.share)
+        val popup = ShadowDialog.getLatestDialog()
+        assertFalse(popup.findViewById<View>(R.id.full_hd_30_ll).isEnabled)
+        assertFalse(popup.findViewById<View>(R.id.full_hd_60_ll).isEnabled)
+        assertTrue(popup.findViewById<View>(R.id.hd_30_ll).isEnabled)
+        // Stands for a device whose codec refuses the size: the stand-in encoder refuses 1920x3413 (odd).
+        popup.findViewById<View>(R.id.full_hd_30_ll).performClick()
+        ShadowLooper.idleMainLooper()
+        runService(main)
+        waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(main.getString(R.string.txtLowQuality), alert.findViewById<TextView>(android.R.id.message)!!.text)
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        runService(main)
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("1080,1920,121", probe(File(main.filesDir, "videos/" + uri.lastPathSegment)))
+    }
+
+    private fun openPreview(): MainActivity {
+        val main = startMain().openPreview(listOf(imageFile("a.png", 400, 300, Color.RED), imageFile("b.png", 400, 300, Color.BLUE)))
+        shadowOf(main).clearNextStartedActivities()
+        return main
+    }
+
+    private fun scans(main: MainActivity) =
+        shadowOf(main.application).broadcastIntents.filter { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
+
+    private fun progressDialog(main: MainActivity) =
+        main.currentFragment()!!.childFragmentManager.fragments.filterIsInstance<ProgressDialog>().firstOrNull()
 
     /** Starts VideoCreateService from the intent the app sent; returns a reader of the progress bar. */
     private fun runService(main: MainActivity): () -> Int? {
         val intent = shadowOf(main).nextStartedService
         Robolectric.buildService(VideoCreateService::class.java, intent).create().startCommand(0, 1)
-        return {
-            main.currentFragment()!!.childFragmentManager.fragments.filterIsInstance<ProgressDialog>()
-                .firstOrNull()?.view?.findViewById<ProgressBar>(R.id.progress_bar)?.progress
-        }
+        return { progressDialog(main)?.view?.findViewById<ProgressBar>(R.id.progress_bar)?.progress }
     }
 
     private fun waitUntil(seconds: Int = 180, done: () -> Boolean) {
@@ -70,6 +181,18 @@ class ExportTest {
         "ffprobe", "-v", "error", "-select_streams", "v:0", "-count_frames",
         "-show_entries", "stream=width,height,nb_read_frames", "-of", "csv=p=0", file.path
     )
+
+    /** Left and right halves of frames 0, 60 and 120: R or B by their stronger colour. */
+    private fun halves(file: File): String {
+        val process = ProcessBuilder(
+            "ffmpeg", "-nostdin", "-v", "error", "-i", file.path, "-vf", "select='eq(n,0)+eq(n,60)+eq(n,120)',format=rgb24,scale=2:1:flags=area",
+            "-fps_mode", "passthrough", "-f", "rawvideo", "-pix_fmt", "rgb24", "-"
+        ).start()
+        val rgb = process.inputStream.readBytes().also { process.waitFor() }
+        return rgb.toList().chunked(6).joinToString(" ") { pixels ->
+            pixels.chunked(3).joinToString("") { if ((it[0].toInt() and 255) > (it[2].toInt() and 255)) "R" else "B" }
+        }
+    }
 
     private fun run(vararg command: String): String {
         val process = ProcessBuilder(*command).redirectErrorStream(true).start()
