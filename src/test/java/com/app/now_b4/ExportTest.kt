@@ -9,12 +9,12 @@ import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.app.now_b4.ui.load_images.LoadImagesFragment
 import com.app.now_b4.ui.preview.ProgressDialog
 import com.app.now_b4.video.VideoCreateService
-import androidx.core.content.FileProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,7 +81,7 @@ class ExportTest {
         shadowOf(main).clearNextStartedActivities()
         main.click(R.id.add_sound)
         val sound = File(main.cacheDir, "sine.mp3")
-        run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", sound.path)
+        run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=3", sound.path)
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(sound)))
@@ -94,7 +94,7 @@ class ExportTest {
         val saved = File(scans(main).single().data!!.path!!)
         assertEquals(File(Environment.getExternalStorageDirectory(), "Download/Now&B4"), saved.parentFile)
         assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", saved.path))
-        println("saved ${saved.length()} bytes, video stream " + probe(saved))
+        assertEquals("1080,1080,90", probe(saved)) // -shortest: the 3 s sound cuts the 121 frames
 
         main.click(R.id.share) // the done video is shared without a new export
         val share = shadowOf(main).nextStartedActivity
