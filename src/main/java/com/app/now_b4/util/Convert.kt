@@ -5,6 +5,7 @@ import com.app.now_b4.Repeat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 // [Convert] is the object for
 // different conversions made in code
@@ -68,6 +69,7 @@ object Convert {
     // conversion of milliseconds [milliSeconds] to readable Duration
     fun fromMillisToDuration(milliSeconds: Long): String {
         val duration = SimpleDateFormat("m:ss", Locale.getDefault())
+        duration.timeZone = TimeZone.getTimeZone("UTC")
         val calDuration = Calendar.getInstance()
 
         calDuration.timeInMillis = milliSeconds
