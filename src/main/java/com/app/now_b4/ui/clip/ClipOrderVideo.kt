@@ -255,7 +255,7 @@ class ClipOrderVideo : BaseFragment() {
         // copy", streams are re-encoded, and "-threads 0" lets FFmpeg pick the thread count.
         val errorCode = FFmpeg.execute("-i " + doneVideoPath + " -i " + soundLink + " -shortest -threads 0 -preset medium -qscale 0 " + destPath)
 
-        if (errorCode == Config.RETURN_CODE_SUCCESS) videoFinishing(destPath)
+        if (errorCode == Config.RETURN_CODE_SUCCESS) videoFinishing(destPath.also { doneVideoPath = it })
     }
 
     private fun uploadSound() {
