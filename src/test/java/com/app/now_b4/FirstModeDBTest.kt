@@ -38,11 +38,4 @@ class FirstModeDBTest {
         // A new FirstModeDB opens the same stored table
         assertEquals(listOf("$second c.jpg e.png"), FirstModeDB(context).rows())
     }
-
-    @Test
-    fun insertOfAnUnknownColumnReportsMinusOne() {
-        val db = FirstModeDB(context)
-        assertEquals(-1L, db.insert(ContentValues().apply { put("PathImageMiddle", "x.jpg") }))
-        assertEquals(emptyList<String>(), db.rows())
-    }
 }

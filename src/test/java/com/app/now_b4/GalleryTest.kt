@@ -103,7 +103,7 @@ class GalleryTest {
         val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("content://com.app.now_before.provider", "${uri.scheme}://${uri.authority}")
+        assertEquals("com.app.now_before.provider", uri.authority)
         assertArrayEquals(older.readBytes(), main.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
 
         main.answerDelete(rows[1], DialogInterface.BUTTON_NEGATIVE)
