@@ -9,7 +9,6 @@ import android.os.Environment
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +35,6 @@ class ClipTest {
 
     @After
     fun clearPurchases() = BillingClient.ownedPurchasesForTests.clear()
-
-    /** FileProvider keeps each authority's folders for the process; each test has its own folders. */
-    @Before
-    fun forgetSharedFolders() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun ffmpeg(vararg args: String) = ProcessBuilder("ffmpeg", "-loglevel", "error", *args).start().inputStream.readBytes()
 

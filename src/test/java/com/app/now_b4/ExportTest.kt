@@ -9,10 +9,8 @@ import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.app.now_b4.ui.load_images.LoadImagesFragment
 import com.app.now_b4.ui.preview.ProgressDialog
 import com.app.now_b4.video.VideoCreateService
 import org.junit.After
@@ -21,7 +19,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,17 +33,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ExportTest {
 
-    @Before
-    fun forgetFileProviderRoots() {
-        // FileProvider keeps each authority's roots in a static cache, but every Robolectric test has new folders (robolectric#8773).
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
     @After
-    fun reset() {
-        BillingClient.ownedPurchasesForTests.clear()
-        LoadImagesFragment.isOpenUploader = true // static, as a fresh process has it; the next test picks images again
-    }
+    fun forgetPurchases() = BillingClient.ownedPurchasesForTests.clear()
 
     @Test
     fun shareExportsSquareHdVideo() {

@@ -14,7 +14,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.app.now_b4.ui.gallery.GalleryFragment
 import org.junit.After
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,10 +42,6 @@ class GalleryTest {
 
     @After
     fun restoreZone() = TimeZone.setDefault(zone)
-
-    /** FileProvider keeps each authority's folders for the process; each test has its own folders. */
-    @Before
-    fun forgetSharedFolders() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /** An MP4 made by ffmpeg in the video folder, with what MediaMetadataRetriever reports for it. */
     private fun video(name: String, width: Int, height: Int, seconds: Int, modified: Long) = File(folder.apply { mkdirs() }, name).also {

@@ -46,17 +46,14 @@ class StartTest {
         println("Home screen:\n" + describe(main.window.decorView))
     }
 
-    private fun describe(view: View, indent: String = ""): String {
+    /** The texts and named images that the screen shows, one a line. */
+    private fun describe(view: View): String {
         if (view.visibility != View.VISIBLE) return ""
         val name = if (view.id > 0) view.resources.getResourceEntryName(view.id) else ""
-        val line = when {
-            view is TextView -> "$indent\"${view.text}\" $name\n"
-            view is ImageView && name.isNotEmpty() -> "$indent[$name]\n"
+        return when {
+            view is TextView -> "  \"${view.text}\"\n"
+            view is ImageView && name.isNotEmpty() -> "  [$name]\n"
             else -> ""
-        }
-        val children = (view as? ViewGroup)?.let { group ->
-            (0 until group.childCount).joinToString("") { describe(group.getChildAt(it), "$indent  ") }
-        } ?: ""
-        return line + children
+        } + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).joinToString("") { describe(group.getChildAt(it)) } } ?: "")
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.app.now_b4.ui.load_images.LoadImagesFragment
 import org.junit.Assert.assertTrue
@@ -17,9 +18,13 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** MainActivity started as SplashActivity starts it, showing Home, as in a new process. */
+/**
+ * MainActivity started as SplashActivity starts it, showing Home, as in a new process: the static
+ * state that a test run leaves behind is reset (FileProvider's folders: each test has its own).
+ */
 fun startMain(): MainActivity {
     LoadImagesFragment.isOpenUploader = true
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
 }
 
