@@ -5,11 +5,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.app.now_b4.repository.images.ImageRepository
 import javax.inject.Inject
 
-// Builds PreviewViewModel around the repository that DaggerInjector hands in
+/**
+ * Builds the PreviewViewModel around the injected repository.
+ */
 class PreviewModelFactory @Inject constructor(private val imageRepository: ImageRepository) :
     ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        PreviewViewModel(imageRepository) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return PreviewViewModel(imageRepository) as T
+    }
 }
