@@ -36,7 +36,7 @@ class ClipTest {
     @After
     fun clearPurchases() = BillingClient.ownedPurchasesForTests.clear()
 
-    private fun ffmpeg(vararg args: String) = ProcessBuilder("ffmpeg", "-loglevel", "error", *args).start().inputStream.readBytes()
+    private fun ffmpeg(vararg args: String) = run("ffmpeg", "-loglevel", "error", *args)
 
     /** "<colour>.mp4" at 10 frames a second in the video folder, with the size that MediaMetadataRetriever reports for it. */
     private fun video(colour: String, width: Int, height: Int, seconds: Int) = File(folder.apply { mkdirs() }, "$colour.mp4").also {
@@ -48,9 +48,7 @@ class ClipTest {
     private fun Activity.sound() = File(cacheDir, "sine.mp3").also { ffmpeg("-f", "lavfi", "-i", "sine=frequency=440:duration=4", it.path) }
 
     /** "video,<frames>" and "audio" for each stream of the file. */
-    private fun streams(file: File) = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries",
-        "stream=codec_type,nb_read_frames", "-of", "csv=p=0", file.path).start().inputStream.bufferedReader().readLines()
-        .map { if (it.startsWith("audio")) "audio" else it }
+    private fun videoFramesAndAudio(file: File) = streams(file).map { if (it.startsWith("audio")) "audio" else it }
 
     private fun firstFrameIsBlue(file: File) =
         ffmpeg("-i", file.path, "-frames:v", "1", "-vf", "scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").let { (it[2].toInt() and 255) > (it[0].toInt() and 255) }
@@ -123,7 +121,7 @@ class ClipTest {
         val saved = main.saved().single()
         val scan = shadowOf(main.application).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
         assertEquals(Uri.fromFile(saved), scan.data)
-        assertEquals(listOf("video,30", "audio"), streams(saved))
+        assertEquals(listOf("video,30", "audio"), videoFramesAndAudio(saved))
         assertTrue(firstFrameIsBlue(saved))
     }
 
@@ -161,7 +159,7 @@ class ClipTest {
         main.click(R.id.forward_arrow)
         main.click(R.id.share)
         idle(2000)
-        assertEquals(listOf("video,20"), streams(main.shared()))
+        assertEquals(listOf("video,20"), videoFramesAndAudio(main.shared()))
 
         main.click(R.id.add_sound)
         main.answerPick(listOf(main.sound()))
@@ -169,7 +167,7 @@ class ClipTest {
         idle(2000)
         main.click(R.id.share)
         idle(2000)
-        assertEquals(listOf("video,20", "audio"), streams(main.shared()))
+        assertEquals(listOf("video,20", "audio"), videoFramesAndAudio(main.shared()))
 
         // A new sound pick (cancelled here) makes the next save join again; with the first input gone ffmpeg fails
         main.click(R.id.add_sound)

@@ -81,7 +81,7 @@ class ExportTest {
         waitUntil { scans(main).isNotEmpty() }
         val saved = File(scans(main).single().data!!.path!!)
         assertEquals(File(Environment.getExternalStorageDirectory(), "Download/Now&B4"), saved.parentFile)
-        assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", saved.path))
+        assertEquals("video\naudio", String(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", saved.path)).trim())
         assertEquals("1080,1080,90", probe(saved)) // -shortest: the 3 s sound cuts the 121 frames
 
         main.click(R.id.share) // the done video is shared without a new export
@@ -165,25 +165,19 @@ class ExportTest {
     }
 
     /** width,height,frame count of the first video stream. */
-    private fun probe(file: File): String = run(
+    private fun probe(file: File): String = String(run(
         "ffprobe", "-v", "error", "-select_streams", "v:0", "-count_frames",
         "-show_entries", "stream=width,height,nb_read_frames", "-of", "csv=p=0", file.path
-    )
+    )).trim()
 
     /** Left and right halves of frames 0, 60 and 120: R or B by their stronger colour. */
     private fun halves(file: File): String {
-        val process = ProcessBuilder(
+        val rgb = run(
             "ffmpeg", "-nostdin", "-v", "error", "-i", file.path, "-vf", "select='eq(n,0)+eq(n,60)+eq(n,120)',format=rgb24,scale=2:1:flags=area",
             "-fps_mode", "passthrough", "-f", "rawvideo", "-pix_fmt", "rgb24", "-"
-        ).start()
-        val rgb = process.inputStream.readBytes().also { process.waitFor() }
+        )
         return rgb.toList().chunked(6).joinToString(" ") { pixels ->
             pixels.chunked(3).joinToString("") { if ((it[0].toInt() and 255) > (it[2].toInt() and 255)) "R" else "B" }
         }
-    }
-
-    private fun run(vararg command: String): String {
-        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
-        return process.inputStream.bufferedReader().readText().trim().also { process.waitFor() }
     }
 }

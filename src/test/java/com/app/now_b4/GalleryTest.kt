@@ -45,8 +45,8 @@ class GalleryTest {
 
     /** An MP4 made by ffmpeg in the video folder, with what MediaMetadataRetriever reports for it. */
     private fun video(name: String, width: Int, height: Int, seconds: Int, modified: Long) = File(folder.apply { mkdirs() }, name).also {
-        ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=${width}x$height:rate=10", "-t", "$seconds",
-            "-pix_fmt", "yuv420p", it.path).inheritIO().start().waitFor()
+        run("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=${width}x$height:rate=10", "-t", "$seconds",
+            "-pix_fmt", "yuv420p", it.path)
         ShadowMediaMetadataRetriever.addMetadata(it.path, METADATA_KEY_VIDEO_WIDTH, "$width")
         ShadowMediaMetadataRetriever.addMetadata(it.path, METADATA_KEY_VIDEO_HEIGHT, "$height")
         ShadowMediaMetadataRetriever.addMetadata(it.path, METADATA_KEY_DURATION, "${seconds * 1000}")

@@ -15,8 +15,7 @@ class MergeTest {
 
     private fun lavfi(name: String, source: String): String {
         val file = File(folder.root, name)
-        ProcessBuilder("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", source, "-t", "1", "-pix_fmt", "yuv420p", file.path)
-            .inheritIO().start().waitFor()
+        run("ffmpeg", "-loglevel", "error", "-f", "lavfi", "-i", source, "-t", "1", "-pix_fmt", "yuv420p", file.path)
         return file.path
     }
 
@@ -24,8 +23,7 @@ class MergeTest {
     fun laysTheSoundOnTheVideo() {
         val output = File(folder.root, "out.mp4")
         assertTrue(Merge.soundAndVideo(lavfi("in.mp4", "testsrc=size=320x240:rate=10"), lavfi("in.mp3", "sine=frequency=440:duration=2"), output.path))
-        val streams = ProcessBuilder("ffprobe", "-v", "error", "-count_frames", "-show_entries", "stream=codec_type,nb_read_frames",
-            "-of", "csv=p=0", output.path).start().inputStream.bufferedReader().readLines()
+        val streams = streams(output)
         assertEquals("video,10", streams[0])
         assertTrue(streams[1].startsWith("audio,"))
     }

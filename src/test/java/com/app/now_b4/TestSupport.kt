@@ -63,6 +63,17 @@ fun Activity.answerPick(files: List<File>) {
     ShadowLooper.idleMainLooper()
 }
 
+/** Runs ffmpeg or ffprobe to its end, with no input and errors on the console; returns what it wrote out. */
+fun run(vararg command: String): ByteArray {
+    val process = ProcessBuilder(*command).redirectError(ProcessBuilder.Redirect.INHERIT).start()
+    process.outputStream.close()
+    return process.inputStream.readBytes().also { process.waitFor() }
+}
+
+/** "<codec_type>,<frame count>" for each stream of the file. */
+fun streams(file: File): List<String> = String(run("ffprobe", "-v", "error", "-count_frames", "-show_entries",
+    "stream=codec_type,nb_read_frames", "-of", "csv=p=0", file.path)).lines().filter { it.isNotEmpty() }
+
 /** Home -> create slide (or multislide for 3 or more) -> pick these images -> forward to the preview. */
 fun MainActivity.openPreview(images: List<File>): MainActivity {
     click(if (images.size < 3) R.id.menu_create_slide else R.id.menu_create_multislide)
