@@ -1,5 +1,6 @@
 package com.app.now_b4
 
+import android.app.Dialog
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -57,21 +58,35 @@ class LoadImagesTest {
         assertNearColor(Color.BLUE, list.rowColor(0))
         assertNearColor(Color.GREEN, list.rowColor(1))
 
-        // the filter popup shows a thumbnail per filter; OK saves the filtered image in place
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.filter_icon_fr).performClick()
-        ShadowLooper.idleMainLooper()
-        val popup = ShadowDialog.getLatestDialog()
+        // the filter popup shows the replacement and a thumbnail per filter; OK saves the filtered image in place
+        fun popup(row: Int): Dialog {
+            list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.filter_icon_fr).performClick()
+            ShadowLooper.idleMainLooper()
+            return ShadowDialog.getLatestDialog()
+        }
+        val popup = popup(1)
+        assertNearColor(Color.GREEN, (popup.findViewById<ImageView>(R.id.image_for_change).drawable as BitmapDrawable).bitmap.getPixel(5, 5))
         val filters = popup.findViewById<RecyclerView>(R.id.filters_rv)
         filters.measure(1080, 400); filters.layout(0, 0, 1080, 400)
         assertEquals(5, filters.adapter!!.itemCount)
-        filters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        filters.findViewHolderForAdapterPosition(2)!!.itemView.performClick() // Negative
         popup.findViewById<View>(R.id.ok_filter_popup).performClick()
         ShadowLooper.idleMainLooper()
-        val filtered = list.rowColor(1)
-        assertTrue(Math.abs((filtered shr 16 and 255) - (filtered shr 8 and 255)) < 12) // the first filter greys
+        assertNearColor(Color.MAGENTA, list.rowColor(1))
+        // a new popup starts with no filter: OK leaves the image as it is
+        popup(0).findViewById<View>(R.id.ok_filter_popup).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNearColor(Color.BLUE, list.rowColor(0))
 
         main.click(R.id.forward_arrow)
         assertTrue(main.currentFragment() is PreviewFragment)
         assertEquals(2, PreviewFragment.images!!.size)
+
+        // back, "Add images" and one image picked: forward stays disabled
+        main.click(R.id.backFromPreview)
+        assertTrue(forward.isEnabled)
+        main.click(R.id.add_images_button)
+        main.answerPick(listOf(imageFile("one.png", 200, 100, Color.RED)))
+        assertFalse(forward.isEnabled)
     }
 }

@@ -107,10 +107,12 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
 
         // add images
         requireView().findViewById<TextView>(R.id.add_images_button).setOnClickListener {
-            // A new pick replaces the whole set, so both lists are emptied. isChangeImage is reset
-            // so that the results are appended.
+            // A new pick replaces the whole set, so both lists are emptied and the arrow is disabled
+            // again until enough images are picked. isChangeImage is reset so that the results are
+            // appended.
             listImageLinks.clear()
             listImageLinksWithoutFilters.clear()
+            setInitView()
             isChangeImage = false
             pickImage(maxImages)
         }
@@ -236,14 +238,15 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
     }
 
     // when changing existing image
-    private fun changeAndSetPhoto(bitmap: Bitmap, position: Int = itemForChange) {
+    private fun changeAndSetPhoto(bitmap: Bitmap, position: Int = itemForChange, isFilter: Boolean = false) {
         val imagePath = Save.imageToInternal(requireContext(), bitmap)
         // The index may be stale if the lists were cleared or shrunk after the picker or popup
         // opened. A null path means the save failed and the slot is left as it was.
         if (imagePath != null && position < listImageLinks.size) {
-            // Only the displayed list is written. The unfiltered copy at this index is left
-            // unchanged.
+            // A replacement also becomes the unfiltered copy at this index. A filter writes only
+            // the displayed list.
             listImageLinks[position] = imagePath
+            if (!isFilter) listImageLinksWithoutFilters[position] = imagePath
             adapter?.updateItems(listImageLinks)
         }
     }
@@ -273,7 +276,8 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
     // showing dialog for changing the selected image
     private fun showFilterPopup(position: Int){
         // The popup reads the unfiltered copy, so choosing another filter replaces the earlier one
-        // instead of adding to it.
+        // instead of adding to it. Each popup starts with no filter chosen.
+        selectedFilter = null
         val imagePath = listImageLinksWithoutFilters[position]
         val bitmap = Options.fromStringToBitmap(requireContext(), imagePath)
         val builder = AlertDialog.Builder(requireContext())
@@ -286,7 +290,7 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
             // applying selected filter
             val bitmapForSaving = setFilterOnImage(bitmap, selectedFilter)
             if (bitmapForSaving != null)
-                changeAndSetPhoto(bitmapForSaving, position)
+                changeAndSetPhoto(bitmapForSaving, position, isFilter = true)
             dialog.dismiss()
         }
         popupView.findViewById<TextView>(R.id.cancel_filter_popup)?.setOnClickListener {
