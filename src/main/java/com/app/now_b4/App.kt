@@ -12,4 +12,9 @@ class App : Application(){
     init {
         injector.inject(this)
     }
+
+    override fun onCreate() {
+        super.onCreate()
+        Module.app = this
+    }
 }

@@ -4,6 +4,9 @@ import android.content.ContentValues
 import com.app.now_b4.Const.PATH_IMAGE_AFTER
 import com.app.now_b4.Const.PATH_IMAGE_BEFORE
 import com.app.now_b4.database.FirstModeDB
+import com.app.now_b4.di.Module_ProvideActivityFactory
+import com.app.now_b4.di.Module_ProvideContextFactory
+import com.app.now_b4.di.Module_ProvideFirstModeDBFactory
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +38,8 @@ class FirstModeDBTest {
 
         assertEquals(1, db.update(ContentValues().apply { put(PATH_IMAGE_AFTER, "e.png") }, "ID = ?", arrayOf("$second")))
         assertEquals(1, db.delete("ID = ?", arrayOf("$first")))
-        // A new FirstModeDB opens the same stored table
-        assertEquals(listOf("$second c.jpg e.png"), FirstModeDB(context).rows())
+        // The one that the injection module provides opens the same stored table
+        val provided = Module_ProvideFirstModeDBFactory.create(Module_ProvideContextFactory.create(Module_ProvideActivityFactory.create()))
+        assertEquals(listOf("$second c.jpg e.png"), provided.get().rows())
     }
 }

@@ -13,6 +13,9 @@ import dagger.Reusable
 @dagger.Module
 object Module {
 
+    /** The application, set when App is created; every injected Context is this one. */
+    lateinit var app: Context
+
     @Provides
     @Reusable
     fun provideImageRepository() = ImageRepository()
@@ -30,6 +33,6 @@ object Module {
 
     @Provides
     fun provideContext(activity: Activity): Context {
-        return activity
+        return app
     }
 }

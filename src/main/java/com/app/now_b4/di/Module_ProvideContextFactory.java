@@ -9,8 +9,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Calls the Activity provider again on every get(), and nothing is cached. The Context therefore
- * follows whatever Activity that provider returns.
+ * Calls the Activity provider again on every get(), and nothing is cached. The Context is the
+ * application that App set in Module.
  */
 public final class Module_ProvideContextFactory implements Factory<Context> {
   private final Provider<Activity> activityProvider;
