@@ -47,9 +47,13 @@ class FrameEncoder(private val config: EncoderConfig) {
         }
     }
 
-    /** Ends the stream and waits until the MP4 is written. */
+    /** Ends the stream and waits until the MP4 is written (or ffmpeg, already stopped, has ended). */
     fun release() {
-        input?.close()
+        try {
+            input?.close()
+        } catch (e: IOException) {
+            // ffmpeg stopped before the end of the stream: nothing is left to write
+        }
         process?.waitFor()
         input = null
         process = null

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.text.SimpleDateFormat
 
 /** Job 7: share or save -> quality popup -> (interstitial) -> VideoCreateService -> CreateVideo -> MP4. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,9 @@ class ExportTest {
         assertEquals("com.app.now_before.provider", uri.authority)
         val video = File(main.filesDir, "videos/" + uri.lastPathSegment)
         assertEquals("1080,1080,121", probe(video))
+        // Named after the time it was started, to the second and millisecond
+        val started = SimpleDateFormat("ddMMyy-HHmmssSSS").parse(Regex("-(\\d{6}-\\d{9})\\.mp4$").find(uri.lastPathSegment!!)!!.groupValues[1])!!
+        assertTrue(video.lastModified() - started.time in 0..120_000)
         // Held before (red), mid-sweep after (blue) on the left of the strip, held after.
         assertEquals("RR BR BB", halves(video))
     }
@@ -92,6 +96,28 @@ class ExportTest {
     }
 
     @Test
+    fun paidBackX1d5WithASmallLogoHoldsTheMidpointAsTheLastSweepLeftIt() {
+        BillingClient.ownedPurchasesForTests[BillingClient.SkuType.SUBS] =
+            mutableListOf(Purchase("premium_now_before_yearly", "token", isAutoRenewing = true))
+        val main = openPreview()
+        main.click(R.id.add_own_logo) // unpaid: the subscription dialog, whose billing query finds the purchase
+        main.click(R.id.add_own_logo)
+        main.answerPick(listOf(imageFile("logo.png", 40, 30, Color.GREEN)))
+        shadowOf(main).clearNextStartedActivities()
+        main.click(R.id.back_icon)
+        main.click(R.id.repeatX1d5)
+        main.click(R.id.share)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
+        runService(main)
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        val video = File(main.filesDir, "videos/" + uri.lastPathSegment)
+        // Held before (red), the left sweep starts on it, the half sweep back ends mid-frame and is held there
+        assertEquals("1080,1080,152", probe(video))
+        assertEquals("RR RR RB RB", halves(video, listOf(0, 30, 121, 151)))
+    }
+
+    @Test
     fun cancelDeletesPartialVideoAndTheAdShowsOnce() {
         val main = openPreview()
         main.click(R.id.share)
@@ -104,6 +130,7 @@ class ExportTest {
         progressDialog(main)!!.requireView().findViewById<View>(R.id.progress_cancel).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.cancel_video_creating) }
         assertFalse(partial.exists())
+        waitUntil(10) { encoders().isEmpty() } // the encoder was released
         assertNull(progressDialog(main))
         assertNull(shadowOf(main).peekNextStartedActivity())
 
@@ -135,6 +162,28 @@ class ExportTest {
         val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("1080,1920,121", probe(File(main.filesDir, "videos/" + uri.lastPathSegment)))
     }
+
+    @Test
+    fun anEncoderFailingMidwayClosesTheProgressAndOffersTheLowerQuality() {
+        val main = openPreview()
+        main.click(R.id.share)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
+        ShadowLooper.idleMainLooper()
+        val progress = runService(main)
+        waitUntil { (progress() ?: 0) >= 10 }
+        // Stands for a codec that fails mid-stream: the stand-in encoder's ffmpeg stops
+        encoders().forEach { it.destroy() }
+        waitUntil { ShadowDialog.getLatestDialog() is androidx.appcompat.app.AlertDialog }
+        assertNull(progressDialog(main))
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        runService(main)
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("1080,1080,121", probe(File(main.filesDir, "videos/" + uri.lastPathSegment)))
+    }
+
+    private fun encoders() = ProcessHandle.current().descendants().filter { it.info().command().orElse("").endsWith("ffmpeg") }.toList()
 
     private fun openPreview(): MainActivity {
         val main = startMain().openPreview(listOf(imageFile("a.png", 400, 300, Color.RED), imageFile("b.png", 400, 300, Color.BLUE)))
@@ -170,10 +219,10 @@ class ExportTest {
         "-show_entries", "stream=width,height,nb_read_frames", "-of", "csv=p=0", file.path
     )).trim()
 
-    /** Left and right halves of frames 0, 60 and 120: R or B by their stronger colour. */
-    private fun halves(file: File): String {
+    /** Left and right halves of these frames: R or B by their stronger colour. */
+    private fun halves(file: File, frames: List<Int> = listOf(0, 60, 120)): String {
         val rgb = run(
-            "ffmpeg", "-nostdin", "-v", "error", "-i", file.path, "-vf", "select='eq(n,0)+eq(n,60)+eq(n,120)',format=rgb24,scale=2:1:flags=area",
+            "ffmpeg", "-nostdin", "-v", "error", "-i", file.path, "-vf", "select='${frames.joinToString("+") { "eq(n,$it)" }}',format=rgb24,scale=2:1:flags=area",
             "-fps_mode", "passthrough", "-f", "rawvideo", "-pix_fmt", "rgb24", "-"
         )
         return rgb.toList().chunked(6).joinToString(" ") { pixels ->

@@ -112,7 +112,9 @@ class GalleryTest {
         main.click(R.id.backFromPreview)
 
         val only = video("only.mp4", 320, 240, 1, 1_700_000_000_000)
+        ShadowMediaMetadataRetriever.addMetadata(only.path, METADATA_KEY_DURATION, "3700000") // reported as over an hour
         main.click(R.id.menu_gallery)
+        assertEquals("1:01:40", main.rows().single().texts(R.id.duration_video_gallery))
         main.answerDelete(main.rows().single(), DialogInterface.BUTTON_POSITIVE)
         assertTrue(only.exists())
         main.answerDelete(main.rows().single(), DialogInterface.BUTTON_NEGATIVE)

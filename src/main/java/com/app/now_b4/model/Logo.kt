@@ -27,21 +27,22 @@ object Logo {
         }
     }
 
-    // Scales both sides down by the integer ratio of the longer side to 60
+    // Scales both sides down by the integer ratio of the longer side to 60; a logo whose longer
+    // side is below 60 keeps its size (ratio 1)
     private fun getResizeLogo(ctx: Context, logo: Bitmap): Bitmap {
         // Square logos take this branch, so their width sets the ratio.
         return if (logo.width >= logo.height) {
             val canvasWidth = 60
             // This is integer division. A 300x150 logo gives x = 5, so 60 and 30 go to pxFromDp. A
             // 250-wide logo gives x = 4 and 62.5, so the result is only near 60.
-            val x = (logo.width / canvasWidth)
+            val x = (logo.width / canvasWidth).coerceAtLeast(1)
             val width = Convert.pxFromDp(ctx, logo.width / x.toFloat())
             val height = Convert.pxFromDp(ctx, logo.height / x.toFloat())
             // Height is passed before width, and both branches keep that order.
             Resize.getResizedBitmap(logo, height.toInt(), width.toInt())
         } else {
             val canvasHeight = 60
-            val y = (logo.height / canvasHeight)
+            val y = (logo.height / canvasHeight).coerceAtLeast(1)
             val width = Convert.pxFromDp(ctx, logo.width / y.toFloat())
             val height = Convert.pxFromDp(ctx, logo.height / y.toFloat())
             Resize.getResizedBitmap(logo, height.toInt(), width.toInt())

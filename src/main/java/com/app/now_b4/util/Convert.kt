@@ -68,7 +68,8 @@ object Convert {
 
     // conversion of milliseconds [milliSeconds] to readable Duration
     fun fromMillisToDuration(milliSeconds: Long): String {
-        val duration = SimpleDateFormat("m:ss", Locale.getDefault())
+        // From one hour on the hours are shown too, e.g. 3700000 ms gives 1:01:40
+        val duration = SimpleDateFormat(if (milliSeconds < 3_600_000) "m:ss" else "H:mm:ss", Locale.getDefault())
         duration.timeZone = TimeZone.getTimeZone("UTC")
         val calDuration = Calendar.getInstance()
 

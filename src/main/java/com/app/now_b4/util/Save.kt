@@ -10,6 +10,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
+import java.nio.channels.FileChannel
 import java.util.Calendar
 
 // functions for save items (images, audio, videos)
@@ -40,10 +41,8 @@ object Save {
         file = File(file, fileImage)
         file.createNewFile()
         // content image inside File ([file])
-        val fileOutputStream = FileOutputStream(file)
-        // compressed image content
-        fileOutputStream.write(bytes.toByteArray())
-        fileOutputStream.close()
+        // compressed image content; use closes the stream also when the write fails
+        FileOutputStream(file).use { it.write(bytes.toByteArray()) }
 
         // return name of the local bitmap file saved
         return fileImage
@@ -72,10 +71,8 @@ object Save {
         file = File(file, fileImage)
         file.createNewFile()
         // content image inside File ([file])
-        val fileOutputStream = FileOutputStream(file)
-        // compressed image content
-        fileOutputStream.write(bytes.toByteArray())
-        fileOutputStream.close()
+        // compressed image content; use closes the stream also when the write fails
+        FileOutputStream(file).use { it.write(bytes.toByteArray()) }
 
         // return name of the local bitmap file saved
         return fileImage
@@ -98,11 +95,12 @@ object Save {
 
         // declaration of fileChannels
         val fileChannelSource = FileInputStream(source).channel
-        // Opening the output stream truncates any file already at this name.
-        val fileChannelDestination = FileOutputStream(destination).channel
+        var fileChannelDestination: FileChannel? = null
 
         // copy of file ([fileChannelSource]) to destination file ([fileChannelDestination])
         try {
+            // Opening the output stream truncates any file already at this name.
+            fileChannelDestination = FileOutputStream(destination).channel
             // Copies from position 0 for the full size of the source.
             fileChannelSource.transferTo(0, fileChannelSource.size(), fileChannelDestination)
         } finally {
@@ -146,12 +144,15 @@ object Save {
         val buf = ByteArray(1024)
         var len: Int
 
-        while (inputStream?.read(buf)!!.also { len = it } > 0) {
+        try {
+            while (inputStream?.read(buf)!!.also { len = it } > 0) {
 
-            fileOutputStream.write(buf, 0, len)
+                fileOutputStream.write(buf, 0, len)
+            }
+        } finally {
+            fileOutputStream.close()
+            inputStream?.close()
         }
-        fileOutputStream.close()
-        inputStream?.close()
 
         // Unlike the image savers, this returns the full path, not only the file name.
         return image.toString()

@@ -62,9 +62,8 @@ class CreateVideo(
     }
 
     /**
-     * Encoder start is the only failure handled up front. IOException just logs and returns
-     * without telling the fragment, while the other two exceptions report lowPowerCodec. The
-     * progress dialog appears only after a successful start.
+     * A failed encoder start logs an IOException, and every failure to start reports
+     * lowPowerCodec. The progress dialog appears only after a successful start.
      */
     override fun run() {
         // frameEncoder is lateinit, so every helper below requires run to have passed this line
@@ -74,6 +73,7 @@ class CreateVideo(
             frameEncoder.start()
         } catch (ioe: IOException) {
             Log.i("TAG", "Start Encoder Failed", ioe)
+            mPreviewFragment.lowPowerCodec()
             return
         } catch (e: IllegalStateException) {
             mPreviewFragment.lowPowerCodec()
@@ -89,63 +89,70 @@ class CreateVideo(
 
         // The multi-slider checks come first, so isSpecial is never read for MULTI_SLIDER. Any
         // other setting with isSpecial true falls through to combination.
-        if (parameters.vector == Vector.HORIZONTAL &&
-            parameters.reverse == Reverse.NO &&
-            parameters.slider == Slider.MULTI_SLIDER
-        ) {
-            multiRight(context)
-        } else if (
-            parameters.vector == Vector.HORIZONTAL &&
-            parameters.reverse == Reverse.YES &&
-            parameters.slider == Slider.MULTI_SLIDER
-        ) {
-            multiLeft(context)
-        } else if (
-            parameters.vector == Vector.VERTICAL &&
-            parameters.reverse == Reverse.NO &&
-            parameters.slider == Slider.MULTI_SLIDER
-        ) {
-            multiDown(context)
-        } else if (
-            parameters.vector == Vector.VERTICAL &&
-            parameters.reverse == Reverse.YES &&
-            parameters.slider == Slider.MULTI_SLIDER
-        ) {
-            multiUp(context)
-        } else if (
-            parameters.vector == Vector.HORIZONTAL &&
-            parameters.reverse == Reverse.NO &&
-            !parameters.isSpecial
-        ) {
-            singleRight(context)
-        } else if (
-            parameters.vector == Vector.HORIZONTAL &&
-            parameters.reverse == Reverse.YES &&
-            !parameters.isSpecial
-        ) {
-            singleLeft(context)
-        } else if (
-            parameters.vector == Vector.VERTICAL &&
-            parameters.reverse == Reverse.NO &&
-            !parameters.isSpecial
-        ) {
-            singleDown(context)
-        } else if (
-            parameters.vector == Vector.VERTICAL &&
-            parameters.reverse == Reverse.YES &&
-            !parameters.isSpecial
-        ) {
-            singleUp(context)
-        } else {
-            // This path only calls horizontal sweeps and holds, so vector and reverse do not
-            // change its frame order.
-            combination(context)
+        try {
+            if (parameters.vector == Vector.HORIZONTAL &&
+                parameters.reverse == Reverse.NO &&
+                parameters.slider == Slider.MULTI_SLIDER
+            ) {
+                multiRight(context)
+            } else if (
+                parameters.vector == Vector.HORIZONTAL &&
+                parameters.reverse == Reverse.YES &&
+                parameters.slider == Slider.MULTI_SLIDER
+            ) {
+                multiLeft(context)
+            } else if (
+                parameters.vector == Vector.VERTICAL &&
+                parameters.reverse == Reverse.NO &&
+                parameters.slider == Slider.MULTI_SLIDER
+            ) {
+                multiDown(context)
+            } else if (
+                parameters.vector == Vector.VERTICAL &&
+                parameters.reverse == Reverse.YES &&
+                parameters.slider == Slider.MULTI_SLIDER
+            ) {
+                multiUp(context)
+            } else if (
+                parameters.vector == Vector.HORIZONTAL &&
+                parameters.reverse == Reverse.NO &&
+                !parameters.isSpecial
+            ) {
+                singleRight(context)
+            } else if (
+                parameters.vector == Vector.HORIZONTAL &&
+                parameters.reverse == Reverse.YES &&
+                !parameters.isSpecial
+            ) {
+                singleLeft(context)
+            } else if (
+                parameters.vector == Vector.VERTICAL &&
+                parameters.reverse == Reverse.NO &&
+                !parameters.isSpecial
+            ) {
+                singleDown(context)
+            } else if (
+                parameters.vector == Vector.VERTICAL &&
+                parameters.reverse == Reverse.YES &&
+                !parameters.isSpecial
+            ) {
+                singleUp(context)
+            } else {
+                // This path only calls horizontal sweeps and holds, so vector and reverse do not
+                // change its frame order.
+                combination(context)
+            }
+        } catch (e: IllegalStateException) {
+            // The codec failed while writing a frame: the job ends here and a lower quality is
+            // offered.
+            frameEncoder.release()
+            mPreviewFragment.lowPowerCodec()
+            return
         }
         outputPath = mEncoderConfig.path
-        // release and doneVideoCreating run only on the non-cancel path; on cancel only the
-        // fragment is notified.
+        // The encoder is released on both paths; only the non-cancel path reports the video done.
+        frameEncoder.release()
         if (!isCancelable) {
-            frameEncoder.release()
             mPreviewFragment.doneVideoCreating()
         } else {
             mPreviewFragment.cancelVideoCreating()
@@ -303,10 +310,12 @@ class CreateVideo(
             Repeat.X1D5 -> {
                 numberIteration = (frame.width * 1.5).toInt()
                 stepFrames = Calculate.stepFrames(numberIteration, videoLength.frames)
-                firstFrame(context, imagesList, reverse = true)
+                firstFrame(context, imagesList)
                 leftSlider(context, images)
                 rightSliderHalf(context, images)
-                frameHalfHorizontal(context, imagesList)
+                // The opening hold shows what the first sweep starts on, and the midpoint hold keeps
+                // the swapped pair of the sweeps before it.
+                frameHalfHorizontal(context, imagesList.reversed())
             }
             Repeat.X2 -> {
                 numberIteration = frame.width * 2
@@ -319,11 +328,11 @@ class CreateVideo(
             Repeat.X2D5 -> {
                 numberIteration = (frame.width * 2.5).toInt()
                 stepFrames = Calculate.stepFrames(numberIteration, videoLength.frames)
-                firstFrame(context, imagesList, reverse = true)
+                firstFrame(context, imagesList)
                 leftSlider(context, images)
                 rightSlider(context, images)
                 leftSliderHalf(context, images)
-                frameHalfHorizontal(context, imagesList)
+                frameHalfHorizontal(context, imagesList.reversed())
             }
             else -> {
                 numberIteration = frame.width * 3
@@ -399,10 +408,10 @@ class CreateVideo(
             Repeat.X1D5 -> {
                 numberIteration = (length * 1.5).toInt()
                 stepFrames = Calculate.stepFrames(numberIteration, videoLength.frames)
-                firstFrame(context, imagesList, reverse = true)
+                firstFrame(context, imagesList)
                 upSlider(context, images)
                 downSliderHalf(context, images)
-                frameHalfVertical(context, imagesList)
+                frameHalfVertical(context, imagesList.reversed())
             }
             Repeat.X2 -> {
                 numberIteration = length * 2
@@ -415,11 +424,11 @@ class CreateVideo(
             Repeat.X2D5 -> {
                 numberIteration = (length * 2.5).toInt()
                 stepFrames = Calculate.stepFrames(numberIteration, videoLength.frames)
-                firstFrame(context, imagesList, reverse = true)
+                firstFrame(context, imagesList)
                 upSlider(context, images)
                 downSlider(context, images)
                 upSliderHalf(context, images)
-                frameHalfVertical(context, imagesList)
+                frameHalfVertical(context, imagesList.reversed())
             }
             else -> {
                 numberIteration = length * 3
@@ -578,6 +587,7 @@ class CreateVideo(
         val end = if (fromStart) length / 2 else 0
         val draw = Draw()
         for (i in start downTo end) {
+            if (isCancelable) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
                     context!!, images, Position(sideY, i.toFloat()), frame,
@@ -700,14 +710,9 @@ class CreateVideo(
             .createImageFromMultiple(
                 context!!, list, position, frame, this.parameters, parameters, text, logo
             )
-        // Only IllegalStateException from createFrame is caught, and only around hold frames. The
-        // same exception from a sweep's createFrame propagates out of run.
-        try {
-            for (i in 1..repeats) {
-                frameEncoder.createFrame(bitmap)
-            }
-        } catch (e: IllegalStateException) {
-            mPreviewFragment.lowPowerCodec()
+        // An IllegalStateException from createFrame, here or in a sweep, ends the job in run.
+        for (i in 1..repeats) {
+            frameEncoder.createFrame(bitmap)
         }
     }
 
@@ -725,12 +730,8 @@ class CreateVideo(
             .createImageFromMultiple(
                 context!!, list, position, frame, parameters, stripParameters, text, logo
             )
-        try {
-            for (i in 1..repeats) {
-                frameEncoder.createFrame(bitmap)
-            }
-        } catch (e: IllegalStateException) {
-            mPreviewFragment.lowPowerCodec()
+        for (i in 1..repeats) {
+            frameEncoder.createFrame(bitmap)
         }
     }
 
@@ -746,12 +747,8 @@ class CreateVideo(
             .createImageFromMultiple(
                 context!!, list, position, frame, parameters, stripParameters, text, logo
             )
-        try {
-            for (i in 1..repeats) {
-                frameEncoder.createFrame(bitmap)
-            }
-        } catch (e: IllegalStateException) {
-            mPreviewFragment.lowPowerCodec()
+        for (i in 1..repeats) {
+            frameEncoder.createFrame(bitmap)
         }
     }
 
@@ -774,12 +771,8 @@ class CreateVideo(
             .createImageFromMultiple(
                 context!!, list, position, frame, this.parameters, parameters, text, logo
             )
-        try {
-            for (i in 1..repeats) {
-                frameEncoder.createFrame(bitmap)
-            }
-        } catch (e: IllegalStateException) {
-            mPreviewFragment.lowPowerCodec()
+        for (i in 1..repeats) {
+            frameEncoder.createFrame(bitmap)
         }
     }
 

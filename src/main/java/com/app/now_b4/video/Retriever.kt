@@ -26,16 +26,19 @@ object Retriever {
 
     private fun getVideoDimensions(path: String) : List<String?> {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
+        try {
+            retriever.setDataSource(path)
 
-        val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-        val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-        // Each value is null when the file lacks that key. Duration comes in milliseconds and is
-        // converted only when present.
-        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()?.let { Convert.fromMillisToDuration(it) }
+            val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+            val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+            // Each value is null when the file lacks that key. Duration comes in milliseconds and
+            // is converted only when present.
+            val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong()?.let { Convert.fromMillisToDuration(it) }
 
-        retriever.release()
-        return listOf(width, height, duration)
+            return listOf(width, height, duration)
+        } finally {
+            retriever.release()
+        }
     }
 
     private fun getVideoThumbnail(path: String) : Bitmap? {

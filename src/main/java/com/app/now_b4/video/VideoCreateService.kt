@@ -42,6 +42,12 @@ class VideoCreateService : Service() {
         es = Executors.newFixedThreadPool(1)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A job already queued still runs to its end; the worker thread then stops.
+        es?.shutdown()
+    }
+
     /**
      * Not bindable; the service is driven only through start commands.
      */

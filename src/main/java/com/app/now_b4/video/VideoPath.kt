@@ -32,7 +32,8 @@ object VideoPath {
     }
 
     private fun getCurrentTime(): String {
-        val simpleDateFormat = SimpleDateFormat("ddMMyy-HHmmSS")
+        // Seconds and then milliseconds, so that two paths taken within one second still differ.
+        val simpleDateFormat = SimpleDateFormat("ddMMyy-HHmmssSSS")
         return simpleDateFormat.format(Date())
     }
 }

@@ -1908,10 +1908,11 @@ class PreviewFragment : BaseFragment() {
 
     /**
      * Posts to the UI thread so the dialog can be shown even when this is called from a worker
-     * thread.
+     * thread. A job that failed after it started also closes its progress dialog.
      */
     fun lowPowerCodec() {
         requireActivity().runOnUiThread {
+            if (progressDialog.isAdded) progressDialog.endProgress()
             alertForLowQuality()
         }
     }
