@@ -87,6 +87,18 @@ class ClipTest {
 
     private fun Activity.saved() = folder.listFiles()!!.filter { it.name.startsWith(getString(R.string.app_name)) }
 
+    /** Lets the join that share or save started run to its end: the loader hides 1 s after it. */
+    private fun Activity.joined() {
+        val end = System.currentTimeMillis() + 60_000
+        while (findViewById<View>(R.id.create_clip_loader).visibility != View.GONE) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle(100)
+        }
+    }
+
+    private fun Activity.ticked() = rows(R.id.video_rv).filterValues { it.findViewById<CheckBox>(R.id.is_select_check).isChecked }.keys
+
     @Test
     fun subscriberJoinsVideosOfOneSizeInChosenOrderWithSound() {
         video("red", 320, 240, 1)
@@ -118,6 +130,8 @@ class ClipTest {
         main.answerPick(listOf(main.sound()))
         main.click(R.id.save)
         idle(1000)
+        assertTrue(main.saved().isEmpty()) // the join runs off the main thread
+        main.joined()
         val saved = main.saved().single()
         val scan = shadowOf(main.application).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
         assertEquals(Uri.fromFile(saved), scan.data)
@@ -150,6 +164,31 @@ class ClipTest {
     }
 
     @Test
+    fun ticksStayWithTheirVideosWhenRowsAreReusedAndClearWhenTheScreenResumes() {
+        repeat(12) { video("0x%02x0000".format(16 + it * 16), 32, 24, 1) }
+        val main = startMain().apply { openClipAsSubscriber() }
+        val forward = main.findViewById<View>(R.id.forward_arrow)
+        main.pickFirst(main.rows(R.id.first_tier_select_rv).keys.first())
+        val top = main.rows(R.id.video_rv).keys.take(2)
+        main.tick(*top.toTypedArray())
+        assertTrue(forward.isEnabled)
+
+        val list = main.findViewById<RecyclerView>(R.id.video_rv)
+        list.scrollToPosition(11)
+        assertTrue(main.rows(R.id.video_rv).keys.none { it in top })
+        assertEquals(emptySet<String>(), main.ticked()) // reused rows show their own videos' boxes
+        list.scrollToPosition(0)
+        assertEquals(top.toSet(), main.ticked())
+
+        // to the background and back: the selection starts empty, and so do the boxes
+        mainController.pause().stop().restart().start().resume()
+        assertEquals(emptySet<String>(), main.ticked())
+        assertFalse(forward.isEnabled)
+        main.tick(*top.toTypedArray())
+        assertTrue(forward.isEnabled)
+    }
+
+    @Test
     fun sharesTheJoinedClipUntilTheSoundChangesAndNothingWhenFfmpegFails() {
         val red = video("red", 320, 240, 1)
         video("blue", 320, 240, 1)
@@ -158,15 +197,15 @@ class ClipTest {
         main.tick("red.mp4", "blue.mp4")
         main.click(R.id.forward_arrow)
         main.click(R.id.share)
-        idle(2000)
+        main.joined()
         assertEquals(listOf("video,20"), videoFramesAndAudio(main.shared()))
 
         main.click(R.id.add_sound)
         main.answerPick(listOf(main.sound()))
         main.click(R.id.save)
-        idle(2000)
+        main.joined()
         main.click(R.id.share)
-        idle(2000)
+        main.joined()
         assertEquals(listOf("video,20", "audio"), videoFramesAndAudio(main.shared()))
 
         // A new sound pick (cancelled here) makes the next save join again; with the first input gone ffmpeg fails
@@ -175,7 +214,7 @@ class ClipTest {
         shadowOf(main).clearNextStartedActivities()
         red.delete()
         main.click(R.id.save)
-        idle(2000)
+        main.joined()
         assertEquals(View.GONE, main.findViewById<View>(R.id.create_clip_loader).visibility)
         assertEquals(1, main.saved().size)
         assertNull(shadowOf(main).nextStartedActivity)

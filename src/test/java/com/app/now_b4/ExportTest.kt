@@ -11,6 +11,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.app.now_b4.ui.preview.PreviewFragment
 import com.app.now_b4.ui.preview.ProgressDialog
 import com.app.now_b4.video.VideoCreateService
 import org.junit.After
@@ -181,6 +182,15 @@ class ExportTest {
         waitUntil { shadowOf(main).peekNextStartedActivity() != null }
         val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("1080,1080,121", probe(File(main.filesDir, "videos/" + uri.lastPathSegment)))
+    }
+
+    @Test
+    fun theProgressDialogIsRestoredWithTheActivity() {
+        val main = openPreview()
+        (main.currentFragment() as PreviewFragment).progressDialogVisible()
+        ShadowLooper.idleMainLooper()
+        val restored = mainController.recreate().get()
+        assertNotNull(progressDialog(restored))
     }
 
     private fun encoders() = ProcessHandle.current().descendants().filter { it.info().command().orElse("").endsWith("ffmpeg") }.toList()

@@ -86,6 +86,7 @@ class LoadImagesTest {
         main.click(R.id.backFromPreview)
         assertTrue(forward.isEnabled)
         main.click(R.id.add_images_button)
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.images_rv).childCount) // the old images are gone
         main.answerPick(listOf(imageFile("one.png", 200, 100, Color.RED)))
         assertFalse(forward.isEnabled)
     }

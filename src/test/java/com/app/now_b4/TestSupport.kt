@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -25,8 +26,12 @@ import java.util.concurrent.TimeUnit
 fun startMain(): MainActivity {
     LoadImagesFragment.isOpenUploader = true
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { ShadowLooper.idleMainLooper() }
+    mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
+    return mainController.get().also { ShadowLooper.idleMainLooper() }
 }
+
+/** What started the MainActivity of startMain: it pauses, resumes or recreates it. */
+lateinit var mainController: ActivityController<MainActivity>
 
 /** JPEG keeps a colour only roughly. */
 fun assertNearColor(expected: Int, actual: Int) = assertTrue(

@@ -31,6 +31,10 @@ import com.app.now_b4.util.Share
 import com.app.now_b4.video.VideoPath
 import com.arthenica.mobileffmpeg.Config
 import com.arthenica.mobileffmpeg.FFmpeg
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileOutputStream
@@ -81,8 +85,8 @@ class ClipOrderVideo : BaseFragment() {
             requireView().findViewById<ProgressBar>(R.id.create_clip_loader).visibility = View.VISIBLE
             isLoading = true
 
-            // Handler() binds to the main looper, so the merge below runs on the main thread. The
-            // 1000 ms delay lets the loader appear before the blocking FFmpeg call.
+            // Handler() binds to the main looper; videoResolve runs the FFmpeg calls off it. The
+            // 1000 ms delay lets the loader appear first.
             Handler().postDelayed({
                 shareOrSave = VideoDestiny.SHARE
 
@@ -209,7 +213,7 @@ class ClipOrderVideo : BaseFragment() {
         return list.absolutePath
     }
 
-    fun videoResolve() {
+    fun videoResolve() = GlobalScope.launch(Dispatchers.Main) {
         // A finished result is reused. Only a null path triggers a new merge.
         if (doneVideoPath == null) mergeVideos()
         else videoFinishing(doneVideoPath!!)
@@ -221,7 +225,7 @@ class ClipOrderVideo : BaseFragment() {
         }, 1000)
     }
 
-    private fun mergeVideos() {
+    private suspend fun mergeVideos() {
         val inputs: MutableList<String> =
             ArrayList()
 
@@ -234,8 +238,8 @@ class ClipOrderVideo : BaseFragment() {
         val destPath = VideoPath.getPath(ctx)
         // "-safe 0" lets the list hold absolute paths. "-c copy" joins streams without
         // re-encoding, so inputs need matching codecs and parameters. On a non-success code
-        // nothing else happens.
-        val errorCode = FFmpeg.execute("-f concat -safe 0 -i $finalInputs -c copy $destPath")
+        // nothing else happens. FFmpeg runs on an IO thread; the rest goes on on the main thread.
+        val errorCode = withContext(Dispatchers.IO) { FFmpeg.execute("-f concat -safe 0 -i $finalInputs -c copy $destPath") }
         if (errorCode == Config.RETURN_CODE_SUCCESS) {
             Log.i("TAG", "1")
             Toast.makeText(ctx, getString(R.string.video_created), Toast.LENGTH_SHORT).show()
@@ -248,12 +252,12 @@ class ClipOrderVideo : BaseFragment() {
         }
     }
 
-    private fun mergeVideoAndAudio() {
+    private suspend fun mergeVideoAndAudio() {
         val destPath = VideoPath.getPath(ctx)
 
         // "-shortest" ends the output at the shorter of the video and the audio. With no "-c
         // copy", streams are re-encoded, and "-threads 0" lets FFmpeg pick the thread count.
-        val errorCode = FFmpeg.execute("-i " + doneVideoPath + " -i " + soundLink + " -shortest -threads 0 -preset medium -qscale 0 " + destPath)
+        val errorCode = withContext(Dispatchers.IO) { FFmpeg.execute("-i " + doneVideoPath + " -i " + soundLink + " -shortest -threads 0 -preset medium -qscale 0 " + destPath) }
 
         if (errorCode == Config.RETURN_CODE_SUCCESS) videoFinishing(destPath.also { doneVideoPath = it })
     }

@@ -37,12 +37,12 @@ class ClipOrderVideoAdapter(private var videoData: List<Video>, private val clic
         holder.path = item.path
         holder.image.setImageBitmap(metadata.thumbnail)
 
-        // Width, height and duration may be null; each label is set only when its value exists.
-        if (metadata.width != null && metadata.height != null)
-            holder.dimension.text = "${metadata.width}x${metadata.height}"
+        // Width, height and duration may be null; each label is emptied when its value is missing.
+        holder.dimension.text = if (metadata.width != null && metadata.height != null)
+            "${metadata.width}x${metadata.height}" else ""
 
-        if (metadata.duration != null)
-            holder.duration.text = metadata.duration.toString()
+        holder.duration.text = if (metadata.duration != null)
+            metadata.duration.toString() else ""
 
         holder.layout.setOnClickListener {
             clickListener(item)

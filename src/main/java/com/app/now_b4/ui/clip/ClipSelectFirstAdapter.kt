@@ -50,13 +50,13 @@ class ClipSelectFirstAdapter(
         holder.title.text = data.title
         holder.path = data.path
         holder.image.setImageBitmap(videoMeta.thumbnail)
-        if (videoMeta.width != null && videoMeta.height != null) {
+        holder.dimension.text = if (videoMeta.width != null && videoMeta.height != null) {
             // Formats the size as width by height, for example 1920 and 1080 become "1920x1080".
-            holder.dimension.text = "${videoMeta.width}x${videoMeta.height}"
-        }
-        if (videoMeta.duration != null) {
-            holder.duration.text = videoMeta.duration.toString()
-        }
+            "${videoMeta.width}x${videoMeta.height}"
+        } else ""
+        holder.duration.text = if (videoMeta.duration != null) {
+            videoMeta.duration.toString()
+        } else ""
         holder.layout.setOnClickListener {
             // The listener uses the metadata read during this bind, not a fresh read.
             clickListener(data, videoMeta)

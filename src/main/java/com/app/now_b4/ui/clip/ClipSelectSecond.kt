@@ -38,7 +38,7 @@ class ClipSelectSecond : BaseFragment() {
 
     companion object {
         // Neither field is assigned in this class. If videoMetadata is null, no size comparison
-        // matches, so the list stays empty and the non-null assertion below is never reached.
+        // is made, so the list stays empty and the non-null assertion below is never reached.
         var video: Video? = null
         var videoMetadata: VideoMetadata? = null
     }
@@ -65,7 +65,7 @@ class ClipSelectSecond : BaseFragment() {
         // Only videos with the same dimensions as the first selected one can be combined
         listVideo?.forEach { item ->
             val metaData = Retriever.getVideoMetadata(item.path)
-            if (videoMetadata?.width == metaData.width && videoMetadata?.height == metaData.height) {
+            if (videoMetadata != null && videoMetadata?.width == metaData.width && videoMetadata?.height == metaData.height) {
                 newListVideo.add(item)
             }
         }
@@ -87,7 +87,7 @@ class ClipSelectSecond : BaseFragment() {
             requireView().findViewById<TextView>(R.id.no_content)
                 .visibility = View.GONE
 
-            adapter = ClipSelectSecondAdapter(newListVideo, videoMetadata!!,
+            adapter = ClipSelectSecondAdapter(newListVideo, videoMetadata!!, selectedVideos,
                 clickListener = { data ->
                     clickVideo(data)
                 },
@@ -172,8 +172,10 @@ class ClipSelectSecond : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Selection starts empty each time the screen resumes, so the arrow begins disabled.
+        // Selection starts empty each time the screen resumes, so the arrow begins disabled and
+        // the rows are unchecked again.
         selectedVideos.clear()
+        adapter?.notifyDataSetChanged()
         setContinue()
         activity.findViewById<TextView>(R.id.title_page_1).text =
             getString(R.string.clips_page_1)

@@ -20,6 +20,7 @@ import com.app.now_b4.video.Retriever
 class ClipSelectSecondAdapter(
     private var videoData: ArrayList<Video>,
     private val metadata: VideoMetadata,
+    private val selected: List<Video>,
     private val clickListener: (Video) -> Unit,
     private val selectListener: (Video) -> Unit,
     private val unSelectListener: (Video) -> Unit
@@ -45,7 +46,9 @@ class ClipSelectSecondAdapter(
             clickListener(currentItem)
         }
         // The listener is replaced on every bind, so callbacks always refer to the item currently
-        // shown.
+        // shown; the box first takes this item's state without reporting it.
+        holder.selectRadio.setOnCheckedChangeListener(null)
+        holder.selectRadio.isChecked = currentItem in selected
         holder.selectRadio.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 selectListener(currentItem)

@@ -56,12 +56,12 @@ class GalleryAdapter(
         holder.path = video.path
         holder.thumbnail.setImageBitmap(extractedVideoData.thumbnail)
         Log.i("TAG", "duration: ${extractedVideoData.duration}")
-        // The text views are written only when the values are present. Otherwise they keep
-        // whatever text they already had.
-        if(extractedVideoData.width != null && extractedVideoData.height != null) {
-            holder.dimension.text = "${extractedVideoData.width}x${extractedVideoData.height}"
-        }
-        if(extractedVideoData.duration != null) holder.duration.text = extractedVideoData.duration.toString()
+        // The text views are emptied when the values are missing, so a reused row shows nothing
+        // of the video it showed before.
+        holder.dimension.text = if(extractedVideoData.width != null && extractedVideoData.height != null) {
+            "${extractedVideoData.width}x${extractedVideoData.height}"
+        } else ""
+        holder.duration.text = if(extractedVideoData.duration != null) extractedVideoData.duration.toString() else ""
         holder.date.text = video.date
 
         holder.layout.setOnClickListener {

@@ -112,6 +112,7 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
             // appended.
             listImageLinks.clear()
             listImageLinksWithoutFilters.clear()
+            adapter?.updateItems(listImageLinks)
             setInitView()
             isChangeImage = false
             pickImage(maxImages)

@@ -35,7 +35,7 @@ class UploaderItemTouchHelperCallback(private val changeListener: (List<Int>) ->
         // reordered first.
         changeListener(listOf(fromPosition, toPosition))
         recyclerView.adapter?.notifyItemMoved(fromPosition, toPosition);
-        return false
+        return true
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {

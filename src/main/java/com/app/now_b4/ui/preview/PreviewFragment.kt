@@ -195,7 +195,7 @@ class PreviewFragment : BaseFragment() {
             }
         }
         widthScreen = Dimension.getWidthScreen(requireActivity())
-        progressDialog = ProgressDialog(this)
+        progressDialog = ProgressDialog()
         images?.let {
             // The list must hold at least two entries, or these index reads throw
             // IndexOutOfBoundsException.

@@ -13,10 +13,12 @@ import androidx.fragment.app.DialogFragment
 import com.app.now_b4.R
 
 /**
- * Holds the fragment directly so cancel and back can stop its conversion; the fragment drives the
- * bar through progress and endProgress.
+ * Reaches the PreviewFragment that shows it (also after a restore) so cancel and back can stop
+ * its conversion; the fragment drives the bar through progress and endProgress.
  */
-class ProgressDialog (private val mPreviewFragment: PreviewFragment): DialogFragment() {
+class ProgressDialog : DialogFragment() {
+
+    private val mPreviewFragment get() = requireParentFragment() as PreviewFragment
 
     private var progressBar: ProgressBar? = null
 

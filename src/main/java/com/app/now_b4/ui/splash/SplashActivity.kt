@@ -13,6 +13,10 @@ import com.app.now_b4.billing.BillingDialogViewHolder
 
 class SplashActivity: AppCompatActivity() {
 
+    // Runs the logo and the start of MainActivity; what is still pending when the splash is
+    // destroyed (back during the delay) is dropped
+    private val handler = Handler()
+
     // puts the layout in the Activity, checks the subscription
     // and schedules the logo animation and the start of MainActivity
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,7 +27,7 @@ class SplashActivity: AppCompatActivity() {
         checkSubs()
 
         // short delay within which the logo remains hidden
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 // The logo first becomes visible here, 300 ms after onCreate, and starts fully
                 // transparent.
@@ -34,7 +38,7 @@ class SplashActivity: AppCompatActivity() {
 
         /*  delay before starting MainActivity
             after this delay, the Handler() starts MainActivity and closes the splash */
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             // Fires 2000 ms after onCreate whatever the animations are doing; they end by 1300 ms.
             override fun run() {
                 val intent = Intent(this@SplashActivity, MainActivity::class.java)
@@ -43,6 +47,11 @@ class SplashActivity: AppCompatActivity() {
                 finish()
             }
         }, 2000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /*  [animation] is the function for the appearance of the splash logo
