@@ -313,8 +313,7 @@ class CreateVideo(
                 firstFrame(context, imagesList)
                 leftSlider(context, images)
                 rightSliderHalf(context, images)
-                // The opening hold shows what the first sweep starts on, and the midpoint hold keeps
-                // the swapped pair of the sweeps before it.
+                // The midpoint hold keeps the swapped pair of the sweeps before it.
                 frameHalfHorizontal(context, imagesList.reversed())
             }
             Repeat.X2 -> {
@@ -691,19 +690,13 @@ class CreateVideo(
      * placed at its starting value 0, with the strip rebuilt from a zero first value and the
      * configured colour.
      */
-    private fun firstFrame(context: Context?, images: List<String>, reverse: Boolean = false) {
+    private fun firstFrame(context: Context?, images: List<String>) {
         // Still frame held for half the video length at 30 frames per second
         val repeats = (videoLength.seconds.toFloat() / 2 * 30).toInt()
         val sideX: Float = frame.height.toFloat()
         val position = Position(sideX, 0f)
-        val list: Image
-
-        // reverse swaps the pair so the hold matches a sweep that draws the second path first.
-        list = if (!reverse) {
-            Image(images[0], images[1])
-        } else {
-            Image(images[1], images[0])
-        }
+        // At position 0 only the first path shows, which is what every first sweep starts on.
+        val list = Image(images[0], images[1])
 
         val parameters = StripParameters(0, stripParameters.color)
         val bitmap = Draw()
