@@ -110,9 +110,7 @@ class ExportTest {
         main.click(R.id.share)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.hd_30_ll).performClick()
         runService(main)
-        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val video = File(main.filesDir, "videos/" + uri.lastPathSegment)
+        val video = sharedVideo(main)
         // Held before (red), the left sweep starts on it, the half sweep back ends mid-frame and is held there
         assertEquals("1080,1080,152", probe(video))
         assertEquals("RR RR RB RB", halves(video, listOf(0, 30, 121, 151)))
@@ -159,9 +157,7 @@ class ExportTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         runService(main)
-        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("1080,1920,121", probe(File(main.filesDir, "videos/" + uri.lastPathSegment)))
+        assertEquals("1080,1920,121", probe(sharedVideo(main)))
     }
 
     @Test
@@ -179,9 +175,7 @@ class ExportTest {
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
         runService(main)
-        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
-        val uri = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("1080,1080,121", probe(File(main.filesDir, "videos/" + uri.lastPathSegment)))
+        assertEquals("1080,1080,121", probe(sharedVideo(main)))
     }
 
     @Test
@@ -191,6 +185,12 @@ class ExportTest {
         ShadowLooper.idleMainLooper()
         val restored = mainController.recreate().get()
         assertNotNull(progressDialog(restored))
+    }
+
+    /** Waits for the share that an export ends in; returns the shared video. */
+    private fun sharedVideo(main: MainActivity): File {
+        waitUntil { shadowOf(main).peekNextStartedActivity() != null }
+        return File(main.filesDir, "videos/" + shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 
     private fun encoders() = ProcessHandle.current().descendants().filter { it.info().command().orElse("").endsWith("ffmpeg") }.toList()
