@@ -27,6 +27,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import com.app.now_b4.AspectFrame
+import com.app.now_b4.Const
 import com.app.now_b4.DataManager
 import com.app.now_b4.MainActivity
 import com.app.now_b4.PlaceRun
@@ -93,34 +94,25 @@ class PreviewFragment : BaseFragment() {
     private lateinit var progressDialog: ProgressDialog
     private lateinit var mInterstitialAd: InterstitialAd
     private var isSpecial = false
-    private var db: Draw? = null
+    private var draw: Draw? = null
     private var animator: ValueAnimator = ValueAnimator.ofFloat()
     private var sound: String? = null
-    private var gs1        : Job? = null
-    private var gs2        : Job? = null
-    private var gs3        : Job? = null
-    private var gs4        : Job? = null
-    private var gs5        : Job? = null
-    private var gs6        : Job? = null
-    private var gs7        : Job? = null
-    private var gs8        : Job? = null
-    private var gs9        : Job? = null
-    private var gs10       : Job? = null
-    private var gs11       : Job? = null
-    private var gs12       : Job? = null
-    private var gs13       : Job? = null
-    private var gs14       : Job? = null
-    private var gs15       : Job? = null
-    private var gs16       : Job? = null
-    private var gs17       : Job? = null
-    private var gs18       : Job? = null
-    private var gs19       : Job? = null
-    private var gs20       : Job? = null
-    private var gs21       : Job? = null
-    private var gs22       : Job? = null
-    private var gs23       : Job? = null
-    private var gs24       : Job? = null
-    private var gs25       : Job? = null
+    private var combinationX1Job: Job? = null
+    private var singleRightX1d5Job: Job? = null
+    private var singleUpX2Job: Job? = null
+    private var combinationX2Job: Job? = null
+    private var singleRightX2d5Job: Job? = null
+    private var singleLeftX2d5Job: Job? = null
+    private var singleDownX2d5Job: Job? = null
+    private var singleUpX2d5Job: Job? = null
+    private var combinationX2d5Job: Job? = null
+    private var singleRightX3Job: Job? = null
+    private var singleLeftX3Job: Job? = null
+    private var singleDownX3Job: Job? = null
+    private var singleUpX3Job: Job? = null
+    private var combinationX3Job: Job? = null
+    private var multiRightJob: Job? = null
+    private var multiLeftDownUpJob: Job? = null
     private val GALLERY = 1
     private var textOnSlide = ""
     private var repeatMode: Repeat = Repeat.X1
@@ -180,7 +172,7 @@ class PreviewFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        db = Draw()
+        draw = Draw()
         adFullScreenInit()
 
         images?.let {
@@ -779,9 +771,9 @@ class PreviewFragment : BaseFragment() {
         // time is in seconds: 1.5 becomes 1500 ms.
         animator.duration = (time * 1000).toLong()
         animator.addUpdateListener { animation: ValueAnimator ->
-            val horizontalActualPoint = animation.animatedValue.toString().toFloat()
-            if (isHorizontal) horizontalRightMovement(horizontalActualPoint)
-            else verticalDownMovement(horizontalActualPoint)
+            val actualPoint = animation.animatedValue.toString().toFloat()
+            if (isHorizontal) horizontalRightMovement(actualPoint)
+            else verticalDownMovement(actualPoint)
         }
         animator.start()
     }
@@ -866,25 +858,25 @@ class PreviewFragment : BaseFragment() {
             var bitmapBefore: Bitmap? = null
             var bitmapAfter: Bitmap? = null
 
-            // Any aspect other than the three named ones falls into the else branch. When db is
+            // Any aspect other than the three named ones falls into the else branch. When draw is
             // null both bitmaps stay null and the two image views are cleared.
             when (aspectFrame) {
                 AspectFrame.SQUARE -> {
-                    bitmapBefore = db?.createBitmap1x1(bitmapFirst, widthScreen)
-                    bitmapAfter = db?.createBitmap1x1(bitmapSecond, widthScreen)
+                    bitmapBefore = draw?.createBitmap1x1(bitmapFirst, widthScreen)
+                    bitmapAfter = draw?.createBitmap1x1(bitmapSecond, widthScreen)
                 }
                 AspectFrame.PORTRAIT -> {
-                    bitmapBefore = db?.createBitmap4x5(bitmapFirst, widthScreen, heightFrame)
-                    bitmapAfter = db?.createBitmap4x5(bitmapSecond, widthScreen, heightFrame)
+                    bitmapBefore = draw?.createBitmap4x5(bitmapFirst, widthScreen, heightFrame)
+                    bitmapAfter = draw?.createBitmap4x5(bitmapSecond, widthScreen, heightFrame)
 
                 }
                 AspectFrame.STORIES -> {
-                    bitmapBefore = db?.createBitmap9x16(bitmapFirst, widthScreen, heightFrame)
-                    bitmapAfter = db?.createBitmap9x16(bitmapSecond, widthScreen, heightFrame)
+                    bitmapBefore = draw?.createBitmap9x16(bitmapFirst, widthScreen, heightFrame)
+                    bitmapAfter = draw?.createBitmap9x16(bitmapSecond, widthScreen, heightFrame)
                 }
                 else -> {
-                    bitmapBefore = db?.createBitmap1d96x1(bitmapFirst, widthScreen, heightFrame)
-                    bitmapAfter = db?.createBitmap1d96x1(bitmapSecond, widthScreen, heightFrame)
+                    bitmapBefore = draw?.createBitmap1d96x1(bitmapFirst, widthScreen, heightFrame)
+                    bitmapAfter = draw?.createBitmap1d96x1(bitmapSecond, widthScreen, heightFrame)
                 }
             }
             requireView().findViewById<ImageView>(R.id.imageBefore).setImageBitmap(bitmapBefore)
@@ -1097,7 +1089,7 @@ class PreviewFragment : BaseFragment() {
             formatVideo.width,
             formatVideo.height,
             formatVideo.fps,
-            71_000_000
+            Const.VIDEO_BITRATE
         )
 
         // All shared service fields are filled before startService below, so the service sees this
@@ -1136,7 +1128,7 @@ class PreviewFragment : BaseFragment() {
                 Repeat.X2D5 -> 5f
                 else -> 6f
             }
-        } else Convert.repeatToNumber(repeat).toFloat()
+        } else Convert.repeatToNumber(repeat)
 
     fun stopVideoConfiguration() {
         CreateVideo.isCancelable = true
@@ -1251,7 +1243,7 @@ class PreviewFragment : BaseFragment() {
      */
     private fun combinationX1(coordinates: List<Int>, time: Float) {
         val half = time / 2
-        gs1 = GlobalScope.launch(Dispatchers.Main) {
+        combinationX1Job = GlobalScope.launch(Dispatchers.Main) {
             toLeftAnimation(coordinates, half, Run.HALF, PlaceRun.CENTER)
             // Each step waits for the previous one: seconds become ms, plus correctionDelay, e.g.
             // half 1f and 100 gives 1100 ms.
@@ -1264,12 +1256,10 @@ class PreviewFragment : BaseFragment() {
 
     /** X1.5 */
     private fun singleRightX1d5(coordinates: List<Int>, time: Float) {
-        val cTime = time
-        val hTime = time / 2
-        gs2 = GlobalScope.launch(Dispatchers.Main) {
-            toRightAnimation(coordinates, cTime)
-            delay((cTime * 1000 + correctionDelay).toLong())
-            toLeftAnimation(coordinates, hTime, Run.HALF, PlaceRun.END)
+        singleRightX1d5Job = GlobalScope.launch(Dispatchers.Main) {
+            toRightAnimation(coordinates, time)
+            delay((time * 1000 + correctionDelay).toLong())
+            toLeftAnimation(coordinates, time / 2, Run.HALF, PlaceRun.END)
         }
     }
 
@@ -1354,7 +1344,7 @@ class PreviewFragment : BaseFragment() {
     private fun singleUpX2(coordinates: List<Int>, time: Float){
         // Runs on the main thread, and delay suspends without blocking it. With time 0.8 and
         // correctionDelay 50, the wait is 850 ms; toLong drops fractional milliseconds.
-        gs10 = GlobalScope.launch (Dispatchers.Main) {
+        singleUpX2Job = GlobalScope.launch (Dispatchers.Main) {
             toUpAnimation(coordinates, time)
             delay(((time * 1000)+correctionDelay).toLong())
             toDownAnimation(coordinates, time)
@@ -1368,16 +1358,15 @@ class PreviewFragment : BaseFragment() {
      */
     private fun combinationX2(coordinates: List<Int>, time: Float){
         val timeHalf = time/2
-        val timeFull = time
-        gs11 = GlobalScope.launch (Dispatchers.Main) {
+        combinationX2Job = GlobalScope.launch (Dispatchers.Main) {
             toLeftAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.CENTER)
             delay(((timeHalf * 1000)+correctionDelay).toLong())
-            toRightAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
-            toLeftAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
-            toRightAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
+            toRightAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
+            toLeftAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
+            toRightAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
             toLeftAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.END)
         }
     }
@@ -1386,49 +1375,45 @@ class PreviewFragment : BaseFragment() {
      * Two full moves then a half move: 2.5 times time plus two corrections.
      */
     private fun singleRightX2d5(coordinates: List<Int>, time: Float){
-        val timeFull = time
         val timeHalf = time/2
-        gs12 = GlobalScope.launch (Dispatchers.Main) {
-            toRightAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
-            toLeftAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
+        singleRightX2d5Job = GlobalScope.launch (Dispatchers.Main) {
+            toRightAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
+            toLeftAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
             toRightAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.START)
         }
     }
 
     private fun singleLeftX2d5(coordinates: List<Int>, time: Float){
-        val timeFull = time
         val timeHalf = time/2
-        gs13 = GlobalScope.launch (Dispatchers.Main) {
-            toLeftAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
-            toRightAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
+        singleLeftX2d5Job = GlobalScope.launch (Dispatchers.Main) {
+            toLeftAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
+            toRightAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
             toLeftAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.END)
         }
     }
 
     private fun singleDownX2d5(coordinates: List<Int>, time: Float){
-        val timeFull = time
         val timeHalf = time/2
-        gs14 = GlobalScope.launch (Dispatchers.Main) {
-            toDownAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
-            toUpAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
+        singleDownX2d5Job = GlobalScope.launch (Dispatchers.Main) {
+            toDownAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
+            toUpAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
             toDownAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.START)
         }
     }
 
     private fun singleUpX2d5(coordinates: List<Int>, time: Float){
-        val timeFull = time
         val timeHalf = time/2
-        gs15 = GlobalScope.launch (Dispatchers.Main) {
-            toUpAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
-            toDownAnimation(coordinates, timeFull)
-            delay(((timeFull * 1000)+correctionDelay).toLong())
+        singleUpX2d5Job = GlobalScope.launch (Dispatchers.Main) {
+            toUpAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
+            toDownAnimation(coordinates, time)
+            delay(((time * 1000)+correctionDelay).toLong())
             toUpAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.END)
         }
     }
@@ -1440,7 +1425,7 @@ class PreviewFragment : BaseFragment() {
     private fun singleRightX3(coordinates: List<Int>, time: Float) {
         // Runs on the main dispatcher, so the animations start on the main thread. Delay suspends
         // without blocking that thread.
-        gs17 = GlobalScope.launch(Dispatchers.Main) {
+        singleRightX3Job = GlobalScope.launch(Dispatchers.Main) {
 
             toRightAnimation(coordinates, time)
             // Delay takes milliseconds, but time is in seconds. With time 0.4 and correctionDelay
@@ -1453,7 +1438,7 @@ class PreviewFragment : BaseFragment() {
     }
 
     private fun singleLeftX3(coordinates: List<Int>, time: Float) {
-        gs18 = GlobalScope.launch(Dispatchers.Main) {
+        singleLeftX3Job = GlobalScope.launch(Dispatchers.Main) {
 
             toLeftAnimation(coordinates, time)
             delay((time * 1000 + correctionDelay).toLong())
@@ -1464,7 +1449,7 @@ class PreviewFragment : BaseFragment() {
     }
 
     private fun singleDownX3(coordinates: List<Int>, time: Float) {
-        gs19 = GlobalScope.launch(Dispatchers.Main) {
+        singleDownX3Job = GlobalScope.launch(Dispatchers.Main) {
             toDownAnimation(coordinates, time)
             delay((time * 1000 + correctionDelay).toLong())
             toUpAnimation(coordinates, time)
@@ -1475,7 +1460,7 @@ class PreviewFragment : BaseFragment() {
     }
 
     private fun singleUpX3(coordinates: List<Int>, time: Float) {
-        gs20 = GlobalScope.launch(Dispatchers.Main) {
+        singleUpX3Job = GlobalScope.launch(Dispatchers.Main) {
             toUpAnimation(coordinates, time)
             delay((time * 1000 + correctionDelay).toLong())
             toDownAnimation(coordinates, time)
@@ -1485,12 +1470,12 @@ class PreviewFragment : BaseFragment() {
     }
 
     private fun combinationX2d5(coordinates: List<Int>, time: Float) {
-        gs16 = GlobalScope.launch(Dispatchers.Main) {
+        combinationX2d5Job = GlobalScope.launch(Dispatchers.Main) {
             // The first and last moves are half runs in half the time. The whole sequence
             // therefore spans about 5 × time plus five correction delays.
-            val doubleTime = time / 2
-            toLeftAnimation(coordinates, doubleTime, Run.HALF, PlaceRun.CENTER)
-            delay((doubleTime * 1000 + correctionDelay).toLong())
+            val timeHalf = time / 2
+            toLeftAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.CENTER)
+            delay((timeHalf * 1000 + correctionDelay).toLong())
 
             toRightAnimation(coordinates, time)
             delay((time * 1000 + correctionDelay).toLong())
@@ -1501,7 +1486,7 @@ class PreviewFragment : BaseFragment() {
             toLeftAnimation(coordinates, time)
             delay((time * 1000 + correctionDelay).toLong())
 
-            toRightAnimation(coordinates, doubleTime, Run.HALF, PlaceRun.START)
+            toRightAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.START)
         }
     }
 
@@ -1511,29 +1496,28 @@ class PreviewFragment : BaseFragment() {
         // The run opens and closes with half legs to and from CENTER, with five full legs between.
         // The span is 0.5t + 5t + 0.5t = 6t seconds. For example, with time = 2 the last leg
         // starts after 1000 + 5 * 2000 = 11000 ms plus six correctionDelay.
-        val timeNew: Float = time / 2
-        val timeNew2: Float = time
-        // GlobalScope does not follow the fragment lifecycle, so the job is kept in gs21 and only
-        // cancelAnimation stops it. Dispatchers.Main keeps the view work on the UI thread.
-        gs21 = GlobalScope.launch(Dispatchers.Main) {
-            toLeftAnimation(coordinates, timeNew, Run.HALF, PlaceRun.CENTER)
+        val timeHalf: Float = time / 2
+        // GlobalScope does not follow the fragment lifecycle, so the job is kept in combinationX3Job
+        // and only cancelAnimation stops it. Dispatchers.Main keeps the view work on the UI thread.
+        combinationX3Job = GlobalScope.launch(Dispatchers.Main) {
+            toLeftAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.CENTER)
             // This converts seconds to milliseconds and adds correctionDelay, so the next leg
             // starts only after this leg's duration has passed. toLong drops any fractional
             // millisecond.
-            delay((timeNew * 1000 + correctionDelay).toLong())
-            toRightAnimation(coordinates, timeNew2)
-            delay((timeNew2 * 1000 + correctionDelay).toLong())
-            toLeftAnimation(coordinates, timeNew2)
-            delay((timeNew2 * 1000 + correctionDelay).toLong())
-            toRightAnimation(coordinates, timeNew2)
-            delay((timeNew2 * 1000 + correctionDelay).toLong())
-            toLeftAnimation(coordinates, timeNew2)
-            delay((timeNew2 * 1000 + correctionDelay).toLong())
-            toRightAnimation(coordinates, timeNew2)
-            delay((timeNew2 * 1000 + correctionDelay).toLong())
-            toLeftAnimation(coordinates, timeNew, Run.HALF, PlaceRun.END)
+            delay((timeHalf * 1000 + correctionDelay).toLong())
+            toRightAnimation(coordinates, time)
+            delay((time * 1000 + correctionDelay).toLong())
+            toLeftAnimation(coordinates, time)
+            delay((time * 1000 + correctionDelay).toLong())
+            toRightAnimation(coordinates, time)
+            delay((time * 1000 + correctionDelay).toLong())
+            toLeftAnimation(coordinates, time)
+            delay((time * 1000 + correctionDelay).toLong())
+            toRightAnimation(coordinates, time)
+            delay((time * 1000 + correctionDelay).toLong())
+            toLeftAnimation(coordinates, timeHalf, Run.HALF, PlaceRun.END)
         }
-    }//combinationX3
+    }
     private fun singleRight(coordinates: List<Int>, duration: Float) {
         // The list must hold at least two entries, since indexes 0 and 1 are read without a size
         // check.
@@ -1600,7 +1584,7 @@ class PreviewFragment : BaseFragment() {
         time: Float) {
         canvasReset()
         if(images!=null){
-            gs22 = GlobalScope.launch(Dispatchers.Main){
+            multiRightJob = GlobalScope.launch(Dispatchers.Main){
                 multiRight(images!!, this@PreviewFragment, coordinates, time)
             }
         }
@@ -1611,7 +1595,7 @@ class PreviewFragment : BaseFragment() {
         // The reverse reset matches the END to START direction used below.
         canvasResetReverse()
         if (images != null) {
-            gs23 = GlobalScope.launch(Dispatchers.Main) {
+            multiLeftDownUpJob = GlobalScope.launch(Dispatchers.Main) {
                 multiLeft(images!!, this@PreviewFragment, coordinates, time)
             }
         }
@@ -1619,8 +1603,8 @@ class PreviewFragment : BaseFragment() {
     private fun multiDown(coordinates: List<Int>, time: Float) {
         canvasReset()
         if(images!=null){
-            // multiLeft, multiDown and multiUp all store their job in gs23.
-            gs23 = GlobalScope.launch(Dispatchers.Main){
+            // multiLeft, multiDown and multiUp all store their job in multiLeftDownUpJob.
+            multiLeftDownUpJob = GlobalScope.launch(Dispatchers.Main){
                 multiDown(images!!, this@PreviewFragment, coordinates, time)
             }
         }
@@ -1628,7 +1612,7 @@ class PreviewFragment : BaseFragment() {
     private fun multiUp(coordinates: List<Int>, time: Float){
         canvasResetReverse()
         if(images!=null){
-            gs23 = GlobalScope.launch(Dispatchers.Main){
+            multiLeftDownUpJob = GlobalScope.launch(Dispatchers.Main){
                 multiUp(images!!, this@PreviewFragment, coordinates, time)
             }
         }
@@ -1676,31 +1660,22 @@ class PreviewFragment : BaseFragment() {
      */
     private fun cancelAnimation() {
         animator.cancel()
-        gs1?.cancel()
-        gs2?.cancel()
-        gs3?.cancel()
-        gs4?.cancel()
-        gs5?.cancel()
-        gs6?.cancel()
-        gs7?.cancel()
-        gs8?.cancel()
-        gs9?.cancel()
-        gs10?.cancel()
-        gs11?.cancel()
-        gs12?.cancel()
-        gs13?.cancel()
-        gs14?.cancel()
-        gs15?.cancel()
-        gs16?.cancel()
-        gs17?.cancel()
-        gs18?.cancel()
-        gs19?.cancel()
-        gs20?.cancel()
-        gs21?.cancel()
-        gs22?.cancel()
-        gs23?.cancel()
-        gs24?.cancel()
-        gs25?.cancel()
+        combinationX1Job?.cancel()
+        singleRightX1d5Job?.cancel()
+        singleUpX2Job?.cancel()
+        combinationX2Job?.cancel()
+        singleRightX2d5Job?.cancel()
+        singleLeftX2d5Job?.cancel()
+        singleDownX2d5Job?.cancel()
+        singleUpX2d5Job?.cancel()
+        combinationX2d5Job?.cancel()
+        singleRightX3Job?.cancel()
+        singleLeftX3Job?.cancel()
+        singleDownX3Job?.cancel()
+        singleUpX3Job?.cancel()
+        combinationX3Job?.cancel()
+        multiRightJob?.cancel()
+        multiLeftDownUpJob?.cancel()
         singleLeftX1d5Job?.cancel()
         singleRightX2Job?.cancel()
         singleLeftX2Job?.cancel()
