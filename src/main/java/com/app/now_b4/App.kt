@@ -7,7 +7,7 @@ import com.app.now_b4.di.Module
 
 class App : Application(){
 
-    private val injector: Injector = DaggerInjector.builder().networkModule(Module).build()
+    private val injector: Injector = DaggerInjector.builder().module(Module).build()
 
     init {
         injector.inject(this)

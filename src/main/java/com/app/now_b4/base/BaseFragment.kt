@@ -12,7 +12,7 @@ import com.app.now_b4.ui.preview.PreviewFragment
 
 abstract class BaseFragment : Fragment() {
 
-    private val injector : Injector = DaggerInjector.builder().networkModule(Module).build()
+    private val injector : Injector = DaggerInjector.builder().module(Module).build()
 
     lateinit var ctx: Context
     // getter renamed to avoid clashing with Fragment.getActivity()

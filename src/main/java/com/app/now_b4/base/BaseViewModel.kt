@@ -9,7 +9,7 @@ import com.app.now_b4.ui.preview.PreviewViewModel
 
 abstract class BaseViewModel : ViewModel(){
 
-    private val injector : Injector = DaggerInjector.builder().networkModule(Module).build()
+    private val injector : Injector = DaggerInjector.builder().module(Module).build()
 
     init {
         inject()

@@ -32,7 +32,7 @@ class FirstModeDB @Inject constructor(context: Context) {
 
     init {
         Log.i("TAG", "context1: $context")
-        val db = DatabaseHelperNotes(context)
+        val db = DatabaseHelper(context)
         Log.i("TAG", "db: $db")
         Log.i("TAG", "sqlDB: ${db.writableDatabase}")
         // The first open of writableDatabase creates the database file and runs onCreate.
@@ -41,34 +41,30 @@ class FirstModeDB @Inject constructor(context: Context) {
 
     fun insert(values: ContentValues): Long {
         // Returns the new row ID, or -1 if the insert fails.
-        val id = sqlDB!!.insert(dbTable, "", values)
-        return id
+        return sqlDB!!.insert(dbTable, "", values)
     }
 
     fun query(
         projection: Array<String>,
         selection: String,
         selectionArgs: Array<String>,
-        sorOrder: String
+        sortOrder: String
     ): Cursor {
         val qb = SQLiteQueryBuilder()
         qb.tables = dbTable
         // The caller owns the returned cursor and must close it.
-        val cursor: Cursor = qb.query(sqlDB, projection, selection, selectionArgs, null, null, sorOrder)
-        return cursor
+        return qb.query(sqlDB, projection, selection, selectionArgs, null, null, sortOrder)
     }
 
     fun delete(selection: String, selectionArgs: Array<String>): Int {
-        val count: Int = sqlDB!!.delete(dbTable, selection, selectionArgs)
-        return count
+        return sqlDB!!.delete(dbTable, selection, selectionArgs)
     }
 
     fun update(values: ContentValues, selection: String, selectionArgs: Array<String>): Int {
-        val count: Int = sqlDB!!.update(dbTable, values, selection, selectionArgs)
-        return count
+        return sqlDB!!.update(dbTable, values, selection, selectionArgs)
     }
 
-    inner class DatabaseHelperNotes(context: Context) :
+    inner class DatabaseHelper(context: Context) :
         SQLiteOpenHelper(context, dbName, null, dbVersion) {
 
         var context: Context? = context
@@ -78,7 +74,7 @@ class FirstModeDB @Inject constructor(context: Context) {
 
         }
 
-        override fun onUpgrade(db: SQLiteDatabase?, p1: Int, p2: Int) {
+        override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
             // Runs when dbVersion is higher than the on-disk version. This drops the table and all
             // its rows.
             db?.execSQL("Drop table IF EXISTS ${dbTable}")

@@ -104,9 +104,9 @@ public final class DaggerInjector implements Injector {
 
     @Override
     @Deprecated
-    public Builder networkModule(Module networkModule) {
+    public Builder module(Module module) {
       // The module is only null-checked and then dropped. Null throws NullPointerException.
-      Preconditions.checkNotNull(networkModule);
+      Preconditions.checkNotNull(module);
       return this;
     }
 

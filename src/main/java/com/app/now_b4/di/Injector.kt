@@ -20,7 +20,7 @@ interface Injector {
     @Component.Builder
     interface Builder {
         fun build(): Injector
-        fun networkModule(module: Module): Builder
+        fun module(module: Module): Builder
     }
 
     fun inject(app: App)

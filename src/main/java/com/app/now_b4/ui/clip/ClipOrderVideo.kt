@@ -76,8 +76,8 @@ class ClipOrderVideo : BaseFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.images_rv).adapter = adapter
 
-        val touchHelper = ItemTouchHelper(UploaderItemTouchHelperCallback { s ->
-            changeOrderImages(s)
+        val touchHelper = ItemTouchHelper(UploaderItemTouchHelperCallback { positions ->
+            changeOrderVideos(positions)
         })
         touchHelper.attachToRecyclerView(requireView().findViewById(R.id.images_rv))
 
@@ -160,9 +160,10 @@ class ClipOrderVideo : BaseFragment() {
         var selectedList: MutableList<Video> = arrayListOf()
     }
 
-    private fun changeOrderImages(s: List<Int>) {
-        // s[0] and s[1] are the two positions to swap. Both must be valid indices of selectedList.
-        Collections.swap(selectedList, s[0], s[1])
+    private fun changeOrderVideos(positions: List<Int>) {
+        // positions[0] and positions[1] are the two positions to swap. Both must be valid indices of
+        // selectedList.
+        Collections.swap(selectedList, positions[0], positions[1])
 
         adapter?.updateItems(selectedList)
     }

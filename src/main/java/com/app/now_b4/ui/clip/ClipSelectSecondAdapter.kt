@@ -47,9 +47,9 @@ class ClipSelectSecondAdapter(
         }
         // The listener is replaced on every bind, so callbacks always refer to the item currently
         // shown; the box first takes this item's state without reporting it.
-        holder.selectRadio.setOnCheckedChangeListener(null)
-        holder.selectRadio.isChecked = currentItem in selected
-        holder.selectRadio.setOnCheckedChangeListener { buttonView, isChecked ->
+        holder.selectCheck.setOnCheckedChangeListener(null)
+        holder.selectCheck.isChecked = currentItem in selected
+        holder.selectCheck.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 selectListener(currentItem)
             } else {
@@ -64,7 +64,7 @@ class ClipSelectSecondAdapter(
         val title: TextView = itemView.findViewById(R.id.title_video)
         val size: TextView = itemView.findViewById(R.id.size_video)
         var image: ImageView? = itemView.findViewById(R.id.thumbnail_video)
-        val selectRadio: CheckBox = itemView.findViewById(R.id.is_select_check)
+        val selectCheck: CheckBox = itemView.findViewById(R.id.is_select_check)
         val layout: ConstraintLayout = itemView.findViewById(R.id.video_cl)
         var path: String? = null
     }

@@ -20,6 +20,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.app.now_b4.Const
 import com.app.now_b4.R
 import com.app.now_b4.base.BaseFragment
 import com.app.now_b4.bitmap.Resize
@@ -143,8 +144,8 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
                             Uri.parse(uriString)
                         )
                         // block for changing photo size
-                        val bitmapAfterResize = if (bitmap.height > 3412) {
-                            Resize.resizeAfterLoading(bitmap, 3412)
+                        val bitmapAfterResize = if (bitmap.height > Const.MAX_SIZE) {
+                            Resize.resizeAfterLoading(bitmap, Const.MAX_SIZE)
                         } else {
                             bitmap
                         }
@@ -160,8 +161,8 @@ class LoadImagesFragment : BaseFragment(), SelectImage, ThumbnailCallback {
                         )
                         val bitmap = ImageDecoder.decodeBitmap(source)
                         // block for changing photo size
-                        val bitmapAfterResize = if (bitmap.height > 3412) {
-                            Resize.resizeAfterLoading(bitmap, 3412)
+                        val bitmapAfterResize = if (bitmap.height > Const.MAX_SIZE) {
+                            Resize.resizeAfterLoading(bitmap, Const.MAX_SIZE)
                         } else {
                             bitmap
                         }
