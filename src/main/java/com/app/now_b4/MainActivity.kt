@@ -37,12 +37,12 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun clearMemory(dir: String){
-        val chacheDir = File(this.filesDir, dir)
+        val directory = File(this.filesDir, dir)
 
-        if(chacheDir.isDirectory()){
-            val children = chacheDir.list()
+        if(directory.isDirectory()){
+            val children = directory.list()
             for(i in children.indices){
-                File(chacheDir, children[i]).delete()
+                File(directory, children[i]).delete()
             }
         }
     }

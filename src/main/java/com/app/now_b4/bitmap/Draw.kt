@@ -38,15 +38,15 @@ class Draw() {
     fun createImageFromMultiple(
         context: Context,
         images: Image,
-        positions: Position,
+        position: Position,
         frame: FrameParameters,
         animationParameters: AnimParameters,
         stripParameters: StripParameters,
         text: String,
         logo: Bitmap
     ): Bitmap {
-        val horPx = Convert.pxFromDp(context, positions.horizontal)
-        val verPx = Convert.pxFromDp(context, positions.vertical)
+        val horPx = Convert.pxFromDp(context, position.horizontal)
+        val verPx = Convert.pxFromDp(context, position.vertical)
         // drawBitmap reads this list by index: horizontal px, vertical px, frame width.
         val sizes : List<Float> = listOf(horPx, verPx, frame.width.toFloat())
         // Images are decoded and scaled only when either cached source is null. Later calls reuse
@@ -68,7 +68,7 @@ class Draw() {
                     }
                     // drawBitmap paints onto its first bitmap. The mutable copies leave the cached
                     // bitmaps untouched for the next call.
-                    bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config?:null, true))
+                    bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config, true))
                     return drawBitmap(context, bitmaps, sizes, animationParameters.vector, animationParameters.aspectFrame, stripParameters, text, logo)
             }
             AspectFrame.PORTRAIT -> {
@@ -76,7 +76,7 @@ class Draw() {
                     bitmapBefore = createBitmap4x5(imageBefore!!, frame.width, frame.height)
                     bitmapAfter = createBitmap4x5(imageAfter!!, frame.width, frame.height)
                 }
-                bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config?:null, true))
+                bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config, true))
                 return drawBitmap(context, bitmaps, sizes, animationParameters.vector, animationParameters.aspectFrame, stripParameters, text, logo)
             }
             AspectFrame.STORIES -> {
@@ -84,7 +84,7 @@ class Draw() {
                     bitmapBefore = createBitmap9x16(imageBefore!!, frame.width, frame.height)
                     bitmapAfter = createBitmap9x16(imageAfter!!, frame.width, frame.height)
                 }
-                bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config?:null, true))
+                bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config, true))
                 return drawBitmap(context, bitmaps, sizes, animationParameters.vector, animationParameters.aspectFrame, stripParameters, text, logo)
             }
 
@@ -93,7 +93,7 @@ class Draw() {
                     bitmapBefore = createBitmap1d96x1(imageBefore!!, frame.width, frame.height)
                     bitmapAfter = createBitmap1d96x1(imageAfter!!, frame.width, frame.height)
                 }
-                bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config?:null, true))
+                bitmaps = listOf(bitmapBefore!!.copy(bitmapBefore!!.config, true), bitmapAfter!!.copy(bitmapAfter!!.config, true))
                 return drawBitmap(context, bitmaps, sizes, animationParameters.vector, animationParameters.aspectFrame, stripParameters, text, logo)
             }
         }
@@ -123,7 +123,7 @@ class Draw() {
 
     fun createBitmap1d96x1(image: Bitmap, widthFrame: Int, heightFrame: Int): Bitmap {
 
-        val dimensionResizedImage = Resize.d1d91x1(image, widthFrame,heightFrame)
+        val dimensionResizedImage = Resize.d1d96x1(image, widthFrame,heightFrame)
         return Crop.centerRectangleLandscape(dimensionResizedImage, widthFrame, heightFrame)
     }
 
@@ -159,13 +159,12 @@ class Draw() {
             // The strip spans x from 0 to horPxResized and is centred on verPxResized.
             rect = StripPoints( 0f,  verPxResized - thinHalf, horPxResized, verPxResized + thinHalf)
         }
-        val mutableBitmap: Bitmap = backgroundImage
-        val canvas = Canvas(mutableBitmap)
+        val canvas = Canvas(backgroundImage)
         val paint = Paint().apply {
             color = Color.parseColor(stripParameters.color)
         }
         // Keeps the logo 60px in from the right and bottom edges.
-        val logoOffset = LogoPoints(mutableBitmap.width - 60f - logo.width, mutableBitmap.height - 60f - logo.height)
+        val logoOffset = LogoPoints(backgroundImage.width - 60f - logo.width, backgroundImage.height - 60f - logo.height)
         // Drawing order sets layering: the overlay goes over the background, then text, strip and
         // logo each land on top of what came before.
         canvas.drawBitmap(backgroundImage, 0f,  0f, null)
@@ -184,7 +183,7 @@ class Draw() {
 
         canvas.drawBitmap(logo, logoOffset.left, logoOffset. top, null)
 
-        return mutableBitmap
+        return backgroundImage
     }
 
     private fun correctionDimension(ver: Float, aspectFrame: AspectFrame): Float {

@@ -46,8 +46,7 @@ object Resize {
         val dimensionResizedImage: Bitmap
         if ( (image.width.toFloat() / image.height.toFloat()) < 0.5625f ) {
             val hor =  image.width.toFloat() / widthFrame
-            val ver = image.width / hor
-            dimensionResizedImage = getResizedBitmap(image, (image.height/hor).toInt(), ver.toInt())
+            dimensionResizedImage = getResizedBitmap(image, (image.height/hor).toInt(), (image.width/hor).toInt())
         } else {
             val ver =  image.height.toFloat() / heightFrame
             dimensionResizedImage = getResizedBitmap(image, (image.height/ver).toInt(), (image.width/ver).toInt())
@@ -55,7 +54,7 @@ object Resize {
         return dimensionResizedImage
     }
 
-    fun d1d91x1(image: Bitmap, widthFrame: Int, heightFrame: Int): Bitmap {
+    fun d1d96x1(image: Bitmap, widthFrame: Int, heightFrame: Int): Bitmap {
         val dimensionResizedImage: Bitmap
         // Wider than the threshold fits the height to heightFrame. Otherwise it fits the width to
         // widthFrame.

@@ -45,8 +45,8 @@ object Convert {
             } else if (kb !in 1000..999999) {
                 // Here kb is at least 1000000, so dividing by 1048576 gives gb, e.g. 2097152 kb
                 // shows 2.00gb.
-                val mb = String.format("%.2f", kb.toDouble() / 1048576)
-                "$mb" + "gb"
+                val gb = String.format("%.2f", kb.toDouble() / 1048576)
+                "$gb" + "gb"
             } else {
                 val mb = String.format("%.2f", kb.toDouble() / 1024)
                 "$mb" + "mb"

@@ -126,19 +126,19 @@ object Save {
         // throws.
         val inputStream = ctx.contentResolver.openInputStream(audioUri!!)
 
-        val imagePath = ctx.filesDir.toString() + "/audio"
+        val audioDirectory = ctx.filesDir.toString() + "/audio"
 
-        val dir = File(imagePath)
+        val dir = File(audioDirectory)
 
         // mkdir makes only the last level; filesDir already exists.
         if (!dir.exists()) dir.mkdir()
 
         // audio file named after the current time in millis
         val date = Calendar.getInstance()
-        val image = File ("${imagePath}/" + "${date.timeInMillis}" + ".mp3")
+        val audioFile = File ("${audioDirectory}/" + "${date.timeInMillis}" + ".mp3")
 
-        // audio content inside File ([image])
-        val fileOutputStream = FileOutputStream(image)
+        // audio content inside File ([audioFile])
+        val fileOutputStream = FileOutputStream(audioFile)
 
         // Copies in 1024-byte chunks until read returns -1 at end of stream.
         val buf = ByteArray(1024)
@@ -155,6 +155,6 @@ object Save {
         }
 
         // Unlike the image savers, this returns the full path, not only the file name.
-        return image.toString()
+        return audioFile.toString()
     }
 }

@@ -30,11 +30,11 @@ object Share {
 
         if (pathVideo != null) {
             // Reached only for a non-null path; with null, nothing is shared.
-            val fileUri = File(pathVideo)
+            val videoFile = File(pathVideo)
             videoUri = FileProvider.getUriForFile(
                 ctx,
                 activity.applicationContext.packageName + ".provider",
-                fileUri
+                videoFile
             )
 
             shareIntent.apply {
@@ -62,12 +62,12 @@ object Share {
         val shareBody = ctx.getString(R.string.import_video_subject)
         val videoUri: Uri?
 
-        val fileUri = File(pathVideo)
+        val videoFile = File(pathVideo)
         // No null check here: File(null) throws NullPointerException before any share starts.
         videoUri = FileProvider.getUriForFile(
             ctx,
             activity.applicationContext.packageName + ".provider",
-            fileUri
+            videoFile
         )
 
         shareIntent.apply {

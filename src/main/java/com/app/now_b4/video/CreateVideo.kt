@@ -44,7 +44,7 @@ class CreateVideo(
      */
     private var numberIteration = frame.width
     private var iteration = 0
-    private var lastItem = 0
+    private var lastPercent = 0
     /**
      * Used as the modulus in every sweep, so it must be above zero before any sweep runs, since
      * Int % 0 throws ArithmeticException.
@@ -58,7 +58,7 @@ class CreateVideo(
          * clears it, so a true value left over from an earlier job makes a later run's sweeps
          * return at once.
          */
-        var isCancelable = false
+        var isCancelled = false
     }
 
     /**
@@ -82,8 +82,8 @@ class CreateVideo(
             mPreviewFragment.lowPowerCodec()
             return
         }
-        // Because lastItem starts at 0, a 0% reading is never sent; the first report is 1 or 5.
-        lastItem = 0
+        // Because lastPercent starts at 0, a 0% reading is never sent; the first report is 1 or 5.
+        lastPercent = 0
         mPreviewFragment.progressDialogVisible()
         val context = mPreviewFragment.ctx
 
@@ -152,7 +152,7 @@ class CreateVideo(
         outputPath = mEncoderConfig.path
         // The encoder is released on both paths; only the non-cancel path reports the video done.
         frameEncoder.release()
-        if (!isCancelable) {
+        if (!isCancelled) {
             mPreviewFragment.doneVideoCreating()
         } else {
             mPreviewFragment.cancelVideoCreating()
@@ -517,7 +517,7 @@ class CreateVideo(
         val length = frame.width
         val draw = Draw()
         for (i in 0 until length) {
-            if (isCancelable) return
+            if (isCancelled) return
             // Only every stepFrames-th position (plus both ends) becomes an encoded frame
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
@@ -542,7 +542,7 @@ class CreateVideo(
         val end = if (fromStart) length / 2 else length
         val draw = Draw()
         for (i in start until end) {
-            if (isCancelable) return
+            if (isCancelled) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
                     context!!, images, Position(sideY, i.toFloat()),
@@ -563,7 +563,7 @@ class CreateVideo(
         val length = frame.width
         val draw = Draw()
         for (i in length downTo 0) {
-            if (isCancelable) return
+            if (isCancelled) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
                     context!!, images, Position(sideY, i.toFloat()),
@@ -586,7 +586,7 @@ class CreateVideo(
         val end = if (fromStart) length / 2 else 0
         val draw = Draw()
         for (i in start downTo end) {
-            if (isCancelable) return
+            if (isCancelled) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
                     context!!, images, Position(sideY, i.toFloat()), frame,
@@ -603,14 +603,14 @@ class CreateVideo(
      * while the second is fixed at frame width.
      */
     private fun downSlider(context: Context?, images: Image) {
-        val sideX: Float = frame.height.toFloat()
-        val length = frame.width
+        val sideY: Float = frame.height.toFloat()
+        val width = frame.width
         val draw = Draw()
-        for (i in 0 until sideX.toInt()) {
-            if (isCancelable) return
-            if (i == 0 || i % stepFrames == 0 || i == sideX.toInt() - 1) {
+        for (i in 0 until sideY.toInt()) {
+            if (isCancelled) return
+            if (i == 0 || i % stepFrames == 0 || i == sideY.toInt() - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context!!, images, Position(i.toFloat(), length.toFloat())
+                    context!!, images, Position(i.toFloat(), width.toFloat())
                     , frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -630,7 +630,7 @@ class CreateVideo(
         val sideX: Float = frame.width.toFloat()
         val draw = Draw()
         for (i in start until end) {
-            if (isCancelable) return
+            if (isCancelled) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
                     context!!, images, Position(i.toFloat(), sideX),
@@ -647,14 +647,14 @@ class CreateVideo(
      * step than it.
      */
     private fun upSlider(context: Context?, images: Image) {
-        val sideX = frame.height.toFloat()
-        val length = frame.width
+        val sideY = frame.height.toFloat()
+        val width = frame.width
         val draw = Draw()
-        for (i in sideX.toInt() downTo 0) {
-            if (isCancelable) return
-            if (i == 0 || i % stepFrames == 0 || i == sideX.toInt() - 1) {
+        for (i in sideY.toInt() downTo 0) {
+            if (isCancelled) return
+            if (i == 0 || i % stepFrames == 0 || i == sideY.toInt() - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context!!, images, Position(i.toFloat(), length.toFloat()),
+                    context!!, images, Position(i.toFloat(), width.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -668,15 +668,15 @@ class CreateVideo(
      */
     private fun upSliderHalf(context: Context?, images: Image, fromStart: Boolean = true) {
         val length = frame.height
-        val length2 = frame.width
+        val width = frame.width
         val start = if (fromStart) length else length / 2
         val end = if (fromStart) length / 2 else length
         val draw = Draw()
         for (i in start downTo end) {
-            if (isCancelable) return
+            if (isCancelled) return
             if (i == 0 || i % stepFrames == 0 || i == length - 1) {
                 val bitmap = draw.createImageFromMultiple(
-                    context!!, images, Position(i.toFloat(), length2.toFloat()),
+                    context!!, images, Position(i.toFloat(), width.toFloat()),
                     frame, parameters, stripParameters, text, logo
                 )
                 frameEncoder.createFrame(bitmap)
@@ -693,15 +693,15 @@ class CreateVideo(
     private fun firstFrame(context: Context?, images: List<String>) {
         // Still frame held for half the video length at 30 frames per second
         val repeats = (videoLength.seconds.toFloat() / 2 * 30).toInt()
-        val sideX: Float = frame.height.toFloat()
-        val position = Position(sideX, 0f)
+        val sideY: Float = frame.height.toFloat()
+        val position = Position(sideY, 0f)
         // At position 0 only the first path shows, which is what every first sweep starts on.
-        val list = Image(images[0], images[1])
+        val pair = Image(images[0], images[1])
 
         val parameters = StripParameters(0, stripParameters.color)
         val bitmap = Draw()
             .createImageFromMultiple(
-                context!!, list, position, frame, this.parameters, parameters, text, logo
+                context!!, pair, position, frame, this.parameters, parameters, text, logo
             )
         // An IllegalStateException from createFrame, here or in a sweep, ends the job in run.
         for (i in 1..repeats) {
@@ -714,14 +714,14 @@ class CreateVideo(
         // to 0 and the loop adds nothing.
         val repeats = (videoLength.seconds.toFloat() / 2 * 30).toInt()
         val length = frame.width
-        val sideX: Float = frame.height.toFloat()
+        val sideY: Float = frame.height.toFloat()
         // The hold is fixed at the horizontal midpoint, width / 2, where the half sweeps start or
         // end.
-        val position = Position(sideX, length.toFloat() / 2)
-        val list = Image(images[0], images[1])
+        val position = Position(sideY, length.toFloat() / 2)
+        val pair = Image(images[0], images[1])
         val bitmap = Draw()
             .createImageFromMultiple(
-                context!!, list, position, frame, parameters, stripParameters, text, logo
+                context!!, pair, position, frame, parameters, stripParameters, text, logo
             )
         for (i in 1..repeats) {
             frameEncoder.createFrame(bitmap)
@@ -731,14 +731,14 @@ class CreateVideo(
     private fun frameHalfVertical(context: Context?, images: List<String>) {
         val repeats = (videoLength.seconds.toFloat() / 2 * 30).toInt()
         val length = frame.width
-        val sideX: Float = frame.height.toFloat()
+        val sideY: Float = frame.height.toFloat()
         // The hold is fixed at the vertical midpoint: the first value is height / 2 and the second
         // is the full width, as in the vertical sweeps.
-        val position: Position = Position(sideX / 2, length.toFloat())
-        val list = Image(images[0], images[1])
+        val position: Position = Position(sideY / 2, length.toFloat())
+        val pair = Image(images[0], images[1])
         val bitmap = Draw()
             .createImageFromMultiple(
-                context!!, list, position, frame, parameters, stripParameters, text, logo
+                context!!, pair, position, frame, parameters, stripParameters, text, logo
             )
         for (i in 1..repeats) {
             frameEncoder.createFrame(bitmap)
@@ -747,13 +747,13 @@ class CreateVideo(
 
     private fun lastFrame(context: Context?, images: List<String>, reverse: Boolean = false) {
         val repeats = (videoLength.seconds.toFloat() / 2 * 30).toInt()
-        val sideX: Float = frame.height.toFloat()
-        val position = Position(sideX, 0f)
-        val list: Image
+        val sideY: Float = frame.height.toFloat()
+        val position = Position(sideY, 0f)
+        val pair: Image
 
         // reverse fills both sides with the first path, for modes whose last sweep returns to it;
         // otherwise the last list entry fills both sides.
-        list = if (reverse) {
+        pair = if (reverse) {
             Image(images[0], images[0])
         } else {
             Image(images[images.size - 1], images[images.size - 1])
@@ -762,7 +762,7 @@ class CreateVideo(
         val parameters = StripParameters(0, stripParameters.color)
         val bitmap = Draw()
             .createImageFromMultiple(
-                context!!, list, position, frame, this.parameters, parameters, text, logo
+                context!!, pair, position, frame, this.parameters, parameters, text, logo
             )
         for (i in 1..repeats) {
             frameEncoder.createFrame(bitmap)
@@ -777,11 +777,11 @@ class CreateVideo(
     private fun simpleProgress() {
         iteration++
         Log.i("TAG", "it: $iteration")
-        val item = ((iteration.toFloat() / numberIteration) * 100).toInt()
-        if (item == 1 || item % 5 == 0 || item == 100) {
-            if (item != lastItem) {
-                lastItem = item
-                mPreviewFragment.progressCreatingVideo(item)
+        val percent = ((iteration.toFloat() / numberIteration) * 100).toInt()
+        if (percent == 1 || percent % 5 == 0 || percent == 100) {
+            if (percent != lastPercent) {
+                lastPercent = percent
+                mPreviewFragment.progressCreatingVideo(percent)
             }
         }
     }

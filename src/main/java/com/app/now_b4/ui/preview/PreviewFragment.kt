@@ -1107,7 +1107,7 @@ class PreviewFragment : BaseFragment() {
         }
 
         // This flag is set before the service starts, not after.
-        CreateVideo.isCancelable = false
+        CreateVideo.isCancelled = false
         requireActivity().startService(
             Intent(requireContext(), VideoCreateService::class.java)
         )
@@ -1131,7 +1131,7 @@ class PreviewFragment : BaseFragment() {
         } else Convert.repeatToNumber(repeat)
 
     fun stopVideoConfiguration() {
-        CreateVideo.isCancelable = true
+        CreateVideo.isCancelled = true
     }
 
     /** Show progress dialog */
